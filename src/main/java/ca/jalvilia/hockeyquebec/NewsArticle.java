@@ -1,0 +1,42 @@
+package ca.jalvilia.hockeyquebec;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NewsArticle {
+	private int id;
+	private String mobileLink, title, image, publicationDate;
+	public NewsArticle (JSONObject data) {
+		// On JSONException, fields read before the error stay set and the rest stay 0 or null.
+		// publicationDate is kept as the raw string and is not parsed.
+		try {
+			id = data.getInt("id");
+			image = data.getString("image");
+			mobileLink = data.getString("mobile_link");
+			publicationDate = data.getString("publication_date");
+			title = data.getString("title");
+		}
+		catch (JSONException e) {
+			e.printStackTrace();
+			Log.d("ERR_E", e.getMessage());
+		}
+	}
+	
+	public String getTitle() {
+		return title;
+	}
+	
+	public String getMobileLink() {
+		return mobileLink;
+	}
+	
+	public String getImage() {
+		return image;
+	}
+	
+	public String getPublicationDate(){
+		return publicationDate;
+	}
+}

@@ -1,0 +1,123 @@
+package ca.jalvilia.hockeyquebec.RetrofitCenter;
+
+import android.util.Log;
+
+import ca.jalvilia.hockeyquebec.Util.AppPrefs;
+
+import com.google.a.m;
+
+import java.io.IOException;
+import java.net.CookiePolicy;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Authenticator;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitClient {
+
+    private static RetrofitClient instance = null;
+    private MAHGApi api;
+
+    private RetrofitClient() {
+        WebViewCookieHandler cookieManagerCookieHandler = new WebViewCookieHandler(null, CookiePolicy.ACCEPT_ALL);
+        CookieJar cookieJar = new JavaNetCookieJar(cookieManagerCookieHandler);
+
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(120, TimeUnit.SECONDS);
+        builder.cookieJar(cookieJar);
+
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request original = chain.request();
+
+                // Request customization: add request headers
+                Request.Builder requestBuilder = original.newBuilder()
+                        .header("Accept", "application/json")
+                        .header("Accept-Language", Locale.getDefault().getLanguage())
+                        .method(original.method(), original.body());
+
+
+
+                Request request = requestBuilder.build();
+                return chain.proceed(request);
+            }
+        });
+
+
+        builder.authenticator(new RelogAuthenticator());
+
+
+        OkHttpClient client = builder.build();
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(getBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client)
+                .build();
+
+        api = retrofit.create(MAHGApi.class);
+    }
+
+    public static String getBaseUrl() {
+        return "http://api-server.example/" + new AppPrefs().getLanguage() + "/api/v1/";
+    }
+
+    private static RetrofitClient getInstance() {
+        if (instance == null) {
+            instance = new RetrofitClient();
+        }
+        return instance;
+    }
+
+    public static MAHGApi getApi() {
+        return getInstance().api;
+    }
+
+    public class RelogAuthenticator implements Authenticator {
+        @Override
+        public Request authenticate(Route route, Response response) throws IOException {
+
+            if (response.request().url().toString().contains("login") || response.request().url().toString().contains("create")) {
+                return null;
+            }
+
+            AppPrefs AutoLog = new AppPrefs();
+            MAHGApi.LoginBody login = new MAHGApi.LoginBody(AutoLog.getUserName(), AutoLog.getPassword());
+            Call<m> call = getApi().login(login);
+
+            retrofit2.Response<m> responseReLog = call.execute();
+            m responseJson = responseReLog.body();
+
+            if (responseJson != null) {
+                int code = responseJson.a("code").f();
+                if (code != 200) {
+                    AutoLog.setPassword("");
+                    return null;
+                } else if (code == 200) {
+                    Log.d("MAHG", "Retrofit Relogin");
+                    return response.request().newBuilder().url(response.request().url()).build();
+                }
+            }
+            return null;
+        }
+    }
+
+    public static String getHost() {
+        return "http://api-server.example";
+    }
+
+
+
+}

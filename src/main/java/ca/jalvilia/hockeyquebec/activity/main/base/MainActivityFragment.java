@@ -1,0 +1,60 @@
+package ca.jalvilia.hockeyquebec.activity.main.base;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import ca.jalvilia.hockeyquebec.activity.main.MainActivity;
+import ca.jalvilia.hockeyquebec.activity.main.Callback2;
+
+public class MainActivityFragment extends Fragment {
+
+    /**
+     * Key used in a bundle to save the state of fragments.
+     *
+     * @param isExtra
+     *            true if this is an extra, false if simply saved instance data.
+     * @param id
+     *            The key used to identify this value.
+     * @return The built string key.
+     */
+    protected static String buildKey(boolean isExtra, String id) {
+        // Same prefixes as BaseKeyFragment.buildKey, so a key built in either class names the same
+        // bundle entry.
+        return (isExtra ? "EXTRA_" : "SAVED_") + id;
+    }
+
+    /**
+     * Hands the callback and its key to the MainActivity.
+     * 
+     * @param callback
+     *            The callback given to the activity.
+     * @return The activity's answer, false if the fragment is not attached to
+     *         a MainActivity.
+     */
+    protected boolean hasFlag(Callback2 callback, String key) {
+        FragmentActivity activity = getActivity();
+        // instanceof is also false for null. Any activity other than MainActivity makes this
+        // return false without being asked.
+        if (activity != null && activity instanceof MainActivity) {
+            boolean hasFlag = ((MainActivity)activity).setTaskListener(callback, key);
+
+            return hasFlag;
+        }
+        return false;
+    }
+
+    /**
+     * Attaches the callback and its key to the MainActivity, if the fragment
+     * is attached to one.
+     * 
+     * @param notify
+     *            The callback given to the activity.
+     */
+    protected void setFlag(Callback2 notify, String flag) {
+        FragmentActivity activity = getActivity();
+        // When detached or hosted elsewhere, nothing happens and the callback is dropped.
+        if (activity != null && activity instanceof MainActivity) {
+            ((MainActivity)activity).attachTaskListener(notify, flag);
+        }
+    }
+}

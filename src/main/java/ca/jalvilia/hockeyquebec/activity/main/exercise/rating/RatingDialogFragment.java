@@ -1,0 +1,52 @@
+package ca.jalvilia.hockeyquebec.activity.main.exercise.rating;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import ca.jalvilia.hockeyquebec.R;
+import ca.jalvilia.hockeyquebec.activity.main.base.BaseKeyFragment;
+
+/**
+ * Hosts a RatingFragment as a title-less dialog that closes when the fragment reports success.
+ */
+public class RatingDialogFragment extends BaseKeyFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 = dialog style without title
+        setStyle(1, getTheme());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_rating, null);
+
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+
+        // Looks up the child by tag so a restored child is reused rather than a second one being
+        // added.
+        RatingFragment fragment = (RatingFragment) getChildFragmentManager().a(RatingFragment.class.getSimpleName());
+        if (fragment == null) {
+            // Passing -1 leaves the rating without an exercise, and false shows the cancel label
+            // instead of the back arrow.
+            fragment = RatingFragment.newInstance(-1, false);
+            getChildFragmentManager().a()
+                    .b(R.id.framelayout_rating_dialog, fragment, RatingFragment.class.getSimpleName()).d();
+        }
+
+        // The listener is not kept in saved state, so it is attached again on every view creation.
+        fragment.setDismissListener(new RatingFragment.ResultListener() {
+            @Override
+            public void onResult(boolean success) {
+                if (success)
+                    dismiss();
+            }
+        });
+
+        return view;
+    }
+}

@@ -1,0 +1,7 @@
+package ca.jalvilia.hockeyquebec.model;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Placeholder {
+}
