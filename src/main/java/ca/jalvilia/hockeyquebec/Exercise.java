@@ -2,7 +2,6 @@ package ca.jalvilia.hockeyquebec;
 
 import android.util.Log;
 
-import ca.jalvilia.hockeyquebec.data.ExerciseCategory;
 
 import de.greenrobot.dao.DaoException;
 
@@ -66,7 +65,7 @@ public class Exercise {
     private List<CategoryToExercise> categoryToExercises;
     private List<LessonToExercises> lessonToExercises;
     
-    private ArrayList<ExerciseCategory> categories;
+    private ArrayList<ca.jalvilia.hockeyquebec.model.Category> categories;
     private ArrayList<CategoriesGroup> categoriesGroups;
 
 	public Exercise() {
@@ -367,12 +366,12 @@ public class Exercise {
         if(jsonExercise.has("position"))
             setPosition(jsonExercise.getInt("position"));
 
-        categories = new ArrayList<ExerciseCategory>();
+        categories = new ArrayList<ca.jalvilia.hockeyquebec.model.Category>();
         // "categories" and "categories_group" must both be present as arrays. An empty array gives
         // an empty list.
         JSONArray array = jsonExercise.getJSONArray("categories");
         for(int i=0; i<array.length(); i++){
-            categories.add(new ExerciseCategory(array.getJSONObject(i)));
+            categories.add(new ca.jalvilia.hockeyquebec.model.Category(array.getJSONObject(i)));
         }
 
         categoriesGroups = new ArrayList<CategoriesGroup>();
@@ -389,7 +388,7 @@ public class Exercise {
             setRequireValidAccount(true);
     }
     
-    public ArrayList<ExerciseCategory> getCategories(){
+    public ArrayList<ca.jalvilia.hockeyquebec.model.Category> getCategories(){
         return categories;
     }
     

@@ -1,5 +1,7 @@
 package ca.jalvilia.hockeyquebec;
 
+import com.google.gson.JsonObject;
+
 import android.content.Context;
 
 import ca.jalvilia.hockeyquebec.migration.DataSyncManager;
@@ -67,7 +69,7 @@ public class ExerciseInLesson {
         this.lessonId = lessonId;
     }
 
-    public int durationOrZero() {
+    public int getDurationOrZero() {
         return duration != null ? duration : 0;
     }
 
@@ -93,7 +95,7 @@ public class ExerciseInLesson {
     /**
      * Returns "" when there is no context, no exercise or no name, and never returns null.
      */
-    public String getExerciseName(Context context) {
+    public String getName(Context context) {
         String name = "";
         Exercise exc = getExercise(context);
         if (exc != null && exc.getName() != null) {
@@ -105,14 +107,14 @@ public class ExerciseInLesson {
     /*
         Outputs this exercise in a JSON format.
     */
-    public com.google.a.m toJson() {
-        com.google.a.m json = new com.google.a.m();
+    public JsonObject toJson() {
+        JsonObject json = new JsonObject();
 
         // Only duration falls back to 0. The other fields are passed on as stored.
-        json.a("id", getId());
-        json.a("duration", durationOrZero());
-        json.a("exercise_id", getExerciseId());
-        json.a("number_in_lesson", getNumberInLesson());
+        json.addProperty("id", getId());
+        json.addProperty("duration", getDurationOrZero());
+        json.addProperty("exercise_id", getExerciseId());
+        json.addProperty("number_in_lesson", getNumberInLesson());
 
         return json;
     }
@@ -120,7 +122,7 @@ public class ExerciseInLesson {
     /*
         Reads this exercise from its JSON format. Returns true if the parsing is successful.
     */
-    public boolean readJson(final Long lessonID, final com.google.a.m in) {
+    public boolean readJson(final Long lessonID, final JsonObject in) {
         if (in == null) {
             return false; // Failed.
         }
@@ -132,10 +134,10 @@ public class ExerciseInLesson {
         // lessonId is kept even when parsing fails. An exception partway leaves every field read
         // before it already overwritten.
         try {
-            this.id = in.a("id").e();
-            this.duration = in.a("duration").f();
-            this.exerciseId = in.a("exercise_id").e();
-            this.numberInLesson = in.a("number_in_lesson").f();
+            this.id = in.get("id").getAsLong();
+            this.duration = in.get("duration").getAsInt();
+            this.exerciseId = in.get("exercise_id").getAsLong();
+            this.numberInLesson = in.get("number_in_lesson").getAsInt();
         } catch (Exception e) {
             success = false;
         }
@@ -170,13 +172,13 @@ public class ExerciseInLesson {
         Outputs this exercise in the JSON format used in a lesson's exercise list.
         Index equivalent to order of exercises in lesson.
     */
-    public com.google.a.m toJsonWithIndex(int index) {
-        com.google.a.m json = new com.google.a.m();
+    public JsonObject toJsonWithIndex(int index) {
+        JsonObject json = new JsonObject();
 
         // "index" is the caller's list position, not numberInLesson.
-        json.a("id", getExerciseId()); // We want to show the exercise ID.
-        json.a("index", index);
-        json.a("duration", durationOrZero());
+        json.addProperty("id", getExerciseId()); // We want to show the exercise ID.
+        json.addProperty("index", index);
+        json.addProperty("duration", getDurationOrZero());
 
         return json;
     }

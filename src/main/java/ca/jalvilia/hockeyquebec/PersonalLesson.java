@@ -1,5 +1,8 @@
 package ca.jalvilia.hockeyquebec;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+
 import android.content.Context;
 
 import de.greenrobot.dao.DaoException;
@@ -103,27 +106,27 @@ public class PersonalLesson {
     /**
      * -1 when id is unset.
      */
-    public long idValue() {
+    public long getIdValue() {
         return id != null ? id : -1L;
     }
 
-    public String nameOrEmpty() {
+    public String getNameOrEmpty() {
         return name != null ? name : "";
     }
 
-    public int categoryOrMinusOne() {
+    public int getCategoryOrMinusOne() {
         return category != null ? category : -1;
     }
 
     public String getCategoryName(Context context, boolean shortVersion) {
-        return context != null ? PersonalLesson.getCategoryNameForCode(context, categoryOrMinusOne(), shortVersion) : "";
+        return context != null ? PersonalLesson.getCategoryNameForCode(context, getCategoryOrMinusOne(), shortVersion) : "";
     }
 
-    public String descriptionOrEmpty() {
+    public String getDescriptionOrEmpty() {
         return description != null ? description : "";
     }
 
-    public ArrayList<ExerciseInLesson> sortedExercises() {
+    public ArrayList<ExerciseInLesson> getSortedExercises() {
         // Always a new list, so callers can reorder it without touching the cached one. It is
         // empty when the lesson is detached or loading throws.
         ArrayList<ExerciseInLesson> listExercises = new ArrayList<ExerciseInLesson>();
@@ -170,10 +173,10 @@ public class PersonalLesson {
         // Unset durations count as 0. Durations 5, unset and 10 give 15.
         int rv = 0;
 
-        ArrayList<ExerciseInLesson> exercises = sortedExercises();
+        ArrayList<ExerciseInLesson> exercises = getSortedExercises();
         Iterator it = exercises.iterator();
         while (it.hasNext()) {
-            rv += ((ExerciseInLesson) it.next()).durationOrZero();
+            rv += ((ExerciseInLesson) it.next()).getDurationOrZero();
         }
 
         return rv;
@@ -192,7 +195,7 @@ public class PersonalLesson {
 
         Set<Integer> groupSet = new HashSet<Integer>();
 
-        ArrayList<ExerciseInLesson> exercises = sortedExercises();
+        ArrayList<ExerciseInLesson> exercises = getSortedExercises();
         Iterator exercisesIt = exercises.iterator();
         while (exercisesIt.hasNext()) {
             Exercise exc = ((ExerciseInLesson) exercisesIt.next()).getExercise(ctx);
@@ -274,7 +277,7 @@ public class PersonalLesson {
     /*
         Read a PersonalLesson type object from its JSON format. Returns true if the parsing is successful.
     */
-    public boolean readJson(final com.google.a.m in) {
+    public boolean readJson(final JsonObject in) {
         if (in == null) {
             return false; // Failed.
         }
@@ -282,10 +285,10 @@ public class PersonalLesson {
 
         // Parse.
         try {
-            this.id = in.a("id").e();
-            this.name = in.a("name").c();
-            this.category = in.a("category").f();
-            this.description = in.a("description").c();
+            this.id = in.get("id").getAsLong();
+            this.name = in.get("name").getAsString();
+            this.category = in.get("category").getAsInt();
+            this.description = in.get("description").getAsString();
         } catch (Exception e) {
             success = false;
         }
@@ -301,14 +304,14 @@ public class PersonalLesson {
     /*
         Output a PersonalLesson type object in a JSON format.
     */
-    public com.google.a.m toJson() {
-        com.google.a.m json = new com.google.a.m();
+    public JsonObject toJson() {
+        JsonObject json = new JsonObject();
 
         // id is written as stored. The other fields fall back to "" or -1.
-        json.a("id", getId());
-        json.a("name", nameOrEmpty());
-        json.a("description", descriptionOrEmpty());
-        json.a("category", categoryOrMinusOne());
+        json.addProperty("id", getId());
+        json.addProperty("name", getNameOrEmpty());
+        json.addProperty("description", getDescriptionOrEmpty());
+        json.addProperty("category", getCategoryOrMinusOne());
 
         return json;
     }
@@ -318,21 +321,21 @@ public class PersonalLesson {
      * order defines the saved order. exercises must not be null. name and description are written
      * as given.
      */
-    public static com.google.a.m buildJson(String name, ArrayList<ExerciseInLesson> exercises, String description, int category) {
-        com.google.a.m rv = new com.google.a.m();
+    public static JsonObject buildJson(String name, ArrayList<ExerciseInLesson> exercises, String description, int category) {
+        JsonObject rv = new JsonObject();
 
-        rv.a("name", name);
+        rv.addProperty("name", name);
 
-        com.google.a.g jsonExercises = new com.google.a.g();
+        JsonArray jsonExercises = new JsonArray();
 
         for (int i = 0; i < exercises.size(); i++) {
             ExerciseInLesson cur = exercises.get(i);
-            jsonExercises.a(cur.toJsonWithIndex(i));
+            jsonExercises.add(cur.toJsonWithIndex(i));
         }
 
-        rv.a("exercises", jsonExercises);
-        rv.a("description", description);
-        rv.a("category", category);
+        rv.add("exercises", jsonExercises);
+        rv.addProperty("description", description);
+        rv.addProperty("category", category);
 
         return rv;
     }

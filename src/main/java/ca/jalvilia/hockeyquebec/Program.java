@@ -103,11 +103,11 @@ public class Program {
     /**
      * -1 when unset.
      */
-    public int weeksOrMinusOne() {
+    public int getWeeksOrMinusOne() {
         return weeks != null ? weeks : -1;
     }
 
-    public int lessonCountOrMinusOne() {
+    public int getLessonCountOrMinusOne() {
         return lessonCount != null ? lessonCount : -1;
     }
 

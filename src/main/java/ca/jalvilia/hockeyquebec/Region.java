@@ -1,5 +1,7 @@
 package ca.jalvilia.hockeyquebec;
 
+import com.google.gson.JsonObject;
+
 public class Region {
 
     private Long id;
@@ -39,11 +41,11 @@ public class Region {
         this.name = name;
     }
 
-    public Region(com.google.a.m in) {
+    public Region(JsonObject in) {
         // Unlike the readJson methods, nothing here checks for null or catches an exception, so
         // any failure reaches the caller. No session is attached.
-        this.id = in.a("id").e();
-        this.name = in.a("name").c();
+        this.id = in.get("id").getAsLong();
+        this.name = in.get("name").getAsString();
     }
 
 }

@@ -1,5 +1,7 @@
 package ca.jalvilia.hockeyquebec;
 
+import com.google.gson.JsonObject;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
@@ -134,31 +136,31 @@ public class Trainer {
         }
 
     }
-    public Trainer(com.google.a.m in) {
+    public Trainer(JsonObject in) {
         // Only ParseException is caught here, so anything else thrown while reading reaches the
         // caller. id and name have no guard, unlike the fields below.
         try {
 
-            id = in.a("id").e();
+            id = in.get("id").getAsLong();
             android.util.Log.d("TRAINER_SAVE_DEBUG", "log1 :"+in.toString());
-            name = in.a("name").c();
+            name = in.get("name").getAsString();
             android.util.Log.d("TRAINER_SAVE_DEBUG", "log2");
-            if(!in.a("team_name").k()) teamName = in.a("team_name").c();
+            if(!in.get("team_name").isJsonNull()) teamName = in.get("team_name").getAsString();
             android.util.Log.d("TRAINER_SAVE_DEBUG", "log3");
             // Same formats as the other constructor, with minute precision parsed in the default
             // time zone.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
-            if(!in.a("expiration_date").k()) expirationDate = dateFormat.parse(in.a("expiration_date").c());
+            if(!in.get("expiration_date").isJsonNull()) expirationDate = dateFormat.parse(in.get("expiration_date").getAsString());
             android.util.Log.d("TRAINER_SAVE_DEBUG", "log4");
 
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             // An empty birthday string is skipped and leaves birthday null.
-            if (!in.a("birthday").k() && !in.a("birthday").c().equals("")) {
-                birthday = df.parse(in.a("birthday").c());
+            if (!in.get("birthday").isJsonNull() && !in.get("birthday").getAsString().equals("")) {
+                birthday = df.parse(in.get("birthday").getAsString());
             }
 
             android.util.Log.d("TRAINER_SAVE_DEBUG", "log5");
-            if(!in.a("ahm").k())  ahmId = in.a("ahm").l().a("id").e();
+            if(!in.get("ahm").isJsonNull())  ahmId = in.get("ahm").getAsJsonObject().get("id").getAsLong();
             android.util.Log.d("TRAINER_SAVE_DEBUG", "log6");
         } catch (ParseException e) {
             e.printStackTrace();

@@ -1,11 +1,11 @@
 package ca.jalvilia.hockeyquebec.RetrofitCenter;
 
 import ca.jalvilia.hockeyquebec.model.Document;
-import ca.jalvilia.hockeyquebec.model.Trainer;
+import ca.jalvilia.hockeyquebec.Trainer;
 
-import com.google.a.a.c;
-import com.google.a.g;
-import com.google.a.m;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -26,16 +26,16 @@ public interface MAHGApi {
     * @param userandLoginBody Le nom d'utilisateur et le mot de passe sous forme de josn
     */
     @POST("user/login/")
-    Call<m> login(@Body LoginBody userandLoginBody);
+    Call<JsonObject> login(@Body LoginBody userandLoginBody);
 
     /**
      * Permet de loguer le joueur avec ses paramètres spécifiques
      */
     class LoginBody {
-        @c(a = "username")
+        @SerializedName("username")
         private String username;
 
-        @c(a = "password")
+        @SerializedName("password")
         private String password;
 
         public LoginBody(String username, String password) {
@@ -50,21 +50,21 @@ public interface MAHGApi {
      * Permet de se délogger
      */
     @POST("user/logout/")
-    Call<m> logout();
+    Call<JsonObject> logout();
 
     /**
      * Ajouter un entraineur
      * @param supervisedTrainers TrainerBody
      */
     @POST("trainer/")
-    Call<m> addTrainer(@Body TrainerBody supervisedTrainers);
+    Call<JsonObject> addTrainer(@Body TrainerBody supervisedTrainers);
 
     /**
      * Supprimer un entraineur
      * @param idTrainer long
      */
     @HTTP(method = "DELETE", path = "trainer/", hasBody = true)
-    Call<m> deleteTrainer(@Body long idTrainer);
+    Call<JsonObject> deleteTrainer(@Body long idTrainer);
 
     class  TrainerBody {
 
@@ -75,16 +75,16 @@ public interface MAHGApi {
      * @param trainer Trainer
      */
     @PUT("trainer/")
-    Call<m> editTrainer(@Body Trainer trainer);
+    Call<JsonObject> editTrainer(@Body Trainer trainer);
 
     @GET("supervised_trainer/")
-    Call<g> getSupervisedTrainers();
+    Call<JsonArray> getSupervisedTrainers();
 
     @GET("supervised_trainer/version/")
-    Call<m> getSupervisedTrainersVersion();
+    Call<JsonObject> getSupervisedTrainersVersion();
 
     @GET("trainer/")
-    Call<m> getTrainer();
+    Call<JsonObject> getTrainer();
 
 
     // ------------- LesssonS personnalisées ------------- //
@@ -93,7 +93,7 @@ public interface MAHGApi {
      * @return recoit la réponse du serveur
      */
     @GET("lesson/{id}/unique_link_lesson")
-    Call<m> getUniqueLinkLesson(@Path("id") long id);
+    Call<JsonObject> getUniqueLinkLesson(@Path("id") long id);
 
 
     // ----------- Évolution du joueur ----------- //
@@ -102,45 +102,45 @@ public interface MAHGApi {
      * @return recoit la réponse du serveur
      */
     @POST("assessment/")
-    Call<m> sendAssessment(@Body g toJson);
+    Call<JsonObject> sendAssessment(@Body JsonArray toJson);
 
     @GET("technicalgesture/")
-    Call<g> getTechnicalGesture();
+    Call<JsonArray> getTechnicalGesture();
 
     @GET("division/")
-    Call<m> getDivisions();
+    Call<JsonObject> getDivisions();
 
 
     @GET("index/version/")
-    Call<m> getIndexVersion();
+    Call<JsonObject> getIndexVersion();
 
 
     @GET("index/")
-    Call<m> getIndex();
+    Call<JsonObject> getIndex();
 
     @GET("ltpd/")
     Call<ArrayList<Document>> getLTPD();
 
     @GET("exercise/{id}/unique_link/")
-    Call<m> getUniqueLink(@Path("id") long id);
+    Call<JsonObject> getUniqueLink(@Path("id") long id);
 
     @GET("newsentry/")
-    Call<g> getWebNews();
+    Call<JsonArray> getWebNews();
 
     @GET("guidebook/")
-    Call<g> getWebGuide();
+    Call<JsonArray> getWebGuide();
 
     @GET("exercise/")
-    Call<m> getAllExercices();
+    Call<JsonObject> getAllExercices();
 
     @GET("account/")
-    Call<m> getUserInfos();
+    Call<JsonObject> getUserInfos();
 
     @GET("account/lesson/")
-    Call<m> getAccountLessons();
+    Call<JsonObject> getAccountLessons();
 
     @GET("exercise/{id}")
-    Call<m> getExercice(@Path("id") long id , @Query("last_update") String last_update);
+    Call<JsonObject> getExercice(@Path("id") long id , @Query("last_update") String last_update);
 
 
     /**
@@ -149,20 +149,20 @@ public interface MAHGApi {
      * @return recoit la réponse du serveur
      */
     @POST("exercise/post_review/")
-    Call<m> postReview(@Body ReviewBody reviewBody);
+    Call<JsonObject> postReview(@Body ReviewBody reviewBody);
 
     class  ReviewBody {
-        @c(a = "exercise_id")
+        @SerializedName("exercise_id")
         public long exerciseId;
-        @c(a = "comment")
+        @SerializedName("comment")
         public String comment="";
-        @c(a = "progress")
+        @SerializedName("progress")
         public int progress;
-        @c(a = "execution")
+        @SerializedName("execution")
         public int execution;
-        @c(a = "lesson_id")
+        @SerializedName("lesson_id")
         public long lessonId;
-        @c(a = "organisation")
+        @SerializedName("organisation")
         public int organisation;
 
         public ReviewBody(long exerciseId, String comment, int progress,int execution, long lessonId,int organisation) {
@@ -177,20 +177,20 @@ public interface MAHGApi {
 
 
     @POST("lesson/")
-    Call<m> createPersonalLesson(@Body m toJson);
+    Call<JsonObject> createPersonalLesson(@Body JsonObject toJson);
 
     @DELETE("lesson/{id}/")
-    Call<m> deletePersonalLesson(@Path("id") long id);
+    Call<JsonObject> deletePersonalLesson(@Path("id") long id);
 
     @POST("lesson/{id}/")
-    Call<m> updatePersonalLesson(@Path("id") long id, @Body m toJson);
+    Call<JsonObject> updatePersonalLesson(@Path("id") long id, @Body JsonObject toJson);
 
     @GET("ahm/")
-    Call<m> getAhm();
+    Call<JsonObject> getAhm();
 
 
     @POST("account/send_email/")
-    Call<m> sendTrainerEmail(@Body EmailBody emailBody);
+    Call<JsonObject> sendTrainerEmail(@Body EmailBody emailBody);
 
 
     class EmailBody{
@@ -201,31 +201,31 @@ public interface MAHGApi {
      * Données de création d'un compte utilisateur
      */
     class AccountCreateBody {
-        @c(a = "key")
+        @SerializedName("key")
         private String apiKey;
 
-        @c(a = "username")
+        @SerializedName("username")
         private String username;
 
-        @c(a = "password")
+        @SerializedName("password")
         private String password;
 
-        @c(a = "name")
+        @SerializedName("name")
         private String fullName;
 
-        @c(a = "birthday")
+        @SerializedName("birthday")
         private String birthday;
 
-        @c(a = "association_id")
+        @SerializedName("association_id")
         private long associationId;
 
-        @c(a = "division_id")
+        @SerializedName("division_id")
         private long divisionId;
 
-        @c(a = "classe_id")
+        @SerializedName("classe_id")
         private long classeId;
 
-        @c(a = "team_name")
+        @SerializedName("team_name")
         private String teamName;
 
         public AccountCreateBody(String apiKey, String username, String password, String fullName, String birthday, long associationId, long divisionId,long classeId, String teamName) {
@@ -249,5 +249,5 @@ public interface MAHGApi {
      * @param userCreateBody les données du joueur/parent
      */
     @POST("user/create/")
-    Call<m> createUser(@Body AccountCreateBody userCreateBody);
+    Call<JsonObject> createUser(@Body AccountCreateBody userCreateBody);
 }

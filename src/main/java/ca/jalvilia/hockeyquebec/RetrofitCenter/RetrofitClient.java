@@ -4,7 +4,7 @@ import android.util.Log;
 
 import ca.jalvilia.hockeyquebec.Util.AppPrefs;
 
-import com.google.a.m;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.net.CookiePolicy;
@@ -71,7 +71,7 @@ public class RetrofitClient {
     }
 
     public static String getBaseUrl() {
-        return "http://api-server.example/" + new AppPrefs().getLanguage() + "/api/v1/";
+        return getHost() + "/" + new AppPrefs().getLanguage() + "/api/v1/";
     }
 
     private static RetrofitClient getInstance() {
@@ -95,13 +95,13 @@ public class RetrofitClient {
 
             AppPrefs AutoLog = new AppPrefs();
             MAHGApi.LoginBody login = new MAHGApi.LoginBody(AutoLog.getUserName(), AutoLog.getPassword());
-            Call<m> call = getApi().login(login);
+            Call<JsonObject> call = getApi().login(login);
 
-            retrofit2.Response<m> responseReLog = call.execute();
-            m responseJson = responseReLog.body();
+            retrofit2.Response<JsonObject> responseReLog = call.execute();
+            JsonObject responseJson = responseReLog.body();
 
             if (responseJson != null) {
-                int code = responseJson.a("code").f();
+                int code = responseJson.get("code").getAsInt();
                 if (code != 200) {
                     AutoLog.setPassword("");
                     return null;
@@ -114,8 +114,9 @@ public class RetrofitClient {
         }
     }
 
+    /** The server's address; the system property "hq.host" points it at another server. */
     public static String getHost() {
-        return "http://api-server.example";
+        return System.getProperty("hq.host", "http://api-server.example");
     }
 
 

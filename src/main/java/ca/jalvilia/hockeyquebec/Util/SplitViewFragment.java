@@ -74,7 +74,7 @@ public class SplitViewFragment extends BaseLoginFragment {
 			spliterviewId = R.id.framelayout_master_spliterview;
 		}
 
-		return getChildFragmentManager().a(spliterviewId);
+		return getChildFragmentManager().findFragmentById(spliterviewId);
 	}
 
 	public Fragment getDetailFragment() {
@@ -84,7 +84,7 @@ public class SplitViewFragment extends BaseLoginFragment {
 			spliterviewId = R.id.framelayout_detail_spliterview;
 		}
 
-		return getChildFragmentManager().a(spliterviewId);
+		return getChildFragmentManager().findFragmentById(spliterviewId);
 	}
 
 	public void setLoginAndBackState(boolean requiresLogin, boolean hasBackMenu) {
@@ -103,7 +103,7 @@ public class SplitViewFragment extends BaseLoginFragment {
 	}
 
 	public void setDetailFragment(final Fragment detail) {
-		if (a.a.a.a.c.j()) {
+		if (io.fabric.sdk.android.Fabric.isInitialized()) {
 
 			Crashlytics
 					.log("set detail fragment : "
@@ -119,10 +119,10 @@ public class SplitViewFragment extends BaseLoginFragment {
 				spliterviewId = R.id.framelayout_detail_spliterview;
 			}
 
-			Fragment f = getChildFragmentManager().a(spliterviewId);
+			Fragment f = getChildFragmentManager().findFragmentById(spliterviewId);
 
 			if (f != null) {
-				getChildFragmentManager().a().a(f).d();
+				getChildFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
 			}
 
 		} else {
@@ -130,17 +130,17 @@ public class SplitViewFragment extends BaseLoginFragment {
 			if (toggleCollapse()) {
 
 				getChildFragmentManager()
-						.a()
-						.b(R.id.framelayout_detail_spliterview, detail,
-								detail.getClass().getSimpleName()).d();
+						.beginTransaction()
+						.replace(R.id.framelayout_detail_spliterview, detail,
+								detail.getClass().getSimpleName()).commitAllowingStateLoss();
 
 			} else {
 
 				// in the single-pane layout the detail replaces the current fragment
 
-				getChildFragmentManager().a()
-						.b(R.id.framelayout_spliterview, detail, detail.getClass().getSimpleName())
-						.a((String) null).d();
+				getChildFragmentManager().beginTransaction()
+						.replace(R.id.framelayout_spliterview, detail, detail.getClass().getSimpleName())
+						.addToBackStack((String) null).commitAllowingStateLoss();
 
 			}
 
@@ -284,20 +284,20 @@ public class SplitViewFragment extends BaseLoginFragment {
 			return;
 		}
 
-		if (a.a.a.a.c.j()) {
+		if (io.fabric.sdk.android.Fabric.isInitialized()) {
 			Crashlytics.log("add master fragment : "
 					+ f.getClass().getSimpleName());
 		}
 
 		if (toggleCollapse()) {
-			getChildFragmentManager().a()
-					.b(R.id.framelayout_master_spliterview, f, f.getClass().getSimpleName())
-					.a((String) null).d();
+			getChildFragmentManager().beginTransaction()
+					.replace(R.id.framelayout_master_spliterview, f, f.getClass().getSimpleName())
+					.addToBackStack((String) null).commitAllowingStateLoss();
 
 		} else {
-			getChildFragmentManager().a()
-					.b(R.id.framelayout_spliterview, f, f.getClass().getSimpleName())
-					.a((String) null).d();
+			getChildFragmentManager().beginTransaction()
+					.replace(R.id.framelayout_spliterview, f, f.getClass().getSimpleName())
+					.addToBackStack((String) null).commitAllowingStateLoss();
 
 		}
 	}
@@ -317,12 +317,12 @@ public class SplitViewFragment extends BaseLoginFragment {
         }
 
 		if (hasBackMenu) {
-			showBackMenu();
+			detachToolbar();
 			setBackButtonVisible(true);
 
 		} else {
 			setBackButtonVisible(false);
-			showDefaultMenu();
+			attachToolbar();
 		}
 
         setToolbarVisible(true);
@@ -333,21 +333,21 @@ public class SplitViewFragment extends BaseLoginFragment {
 
 
 
-		if (a.a.a.a.c.j()) {
+		if (io.fabric.sdk.android.Fabric.isInitialized()) {
 			Crashlytics.log("SpliterViewFragment handleBackPressed()");
 
-			Fragment F1 = getChildFragmentManager().a(
+			Fragment F1 = getChildFragmentManager().findFragmentById(
 					R.id.framelayout_spliterview);
 			String f1Name = F1 == null ? "null" : F1.getClass()
 					.getSimpleName();
 
-			Fragment F2 = getChildFragmentManager().a(
+			Fragment F2 = getChildFragmentManager().findFragmentById(
 					R.id.framelayout_detail_spliterview);
 			String f2Name = F2 == null ? "null" : F2.getClass()
 					.getSimpleName();
 
 			Crashlytics.setInt("Curent backstack entry count",
-					getChildFragmentManager().c());
+					getChildFragmentManager().getBackStackEntryCount());
 			Crashlytics.setString("spliterview", f1Name);
 			Crashlytics.setString("detail_spliterview", f2Name);
 
@@ -358,21 +358,21 @@ public class SplitViewFragment extends BaseLoginFragment {
 
 			if (detail != null) {
 				if (toggleCollapse()) {
-					getChildFragmentManager().a().a(detail).f();
+					getChildFragmentManager().beginTransaction().remove(detail).commitNowAllowingStateLoss();
 
 				} else {
-					getChildFragmentManager().b();
+					getChildFragmentManager().popBackStack();
 				}
 			}
 			setLoginAndBackState(false, false);
 			return true;
 		}
 
-		if (getChildFragmentManager().c() == 1) {
+		if (getChildFragmentManager().getBackStackEntryCount() == 1) {
 			return false;
 		}
 
-		getChildFragmentManager().b();
+		getChildFragmentManager().popBackStack();
 		return true;
 	}
 

@@ -734,7 +734,7 @@ public class DataSyncManager {
 
                 moduleRecord = new Program(moduleObject.getLong("id"), moduleObject.getString("name"), moduleObject.getInt("position"), moduleObject.getInt("category"), moduleObject.getInt("index"));
 
-                ArrayList<ca.jalvilia.hockeyquebec.model.Lesson.ExerciseOrder> exerciseOrders;
+                ArrayList<ca.jalvilia.hockeyquebec.model.Lesson.LessonExercise> exerciseOrders;
 
                 JSONArray lessonArray = moduleObject.getJSONArray("lessons");
                 for(int lessonIndex = 0; lessonIndex < lessonArray.length(); lessonIndex++) {

@@ -27,15 +27,15 @@ public class Migration6To7 extends MigrationBase {
 
     @Override
     public Migration getNext() {
-        return new Migration5To6();
+        return null;
     }
 
     @Override
     public int getVersion() {
-        return 5;
+        return 6;
     }
 
     public int getTargetVersion() {
-        return 6;
+        return 7;
     }
 }

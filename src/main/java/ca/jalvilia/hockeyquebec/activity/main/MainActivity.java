@@ -79,7 +79,7 @@ import java.util.List;
 public class MainActivity extends MainBaseActivity implements SplitViewFragment.PaneHost,
         MainFragment.Callback2, BaseToolbarFragment.CollapseListener,
         AccountFragment.AboutListener, AccountFragment.TrainerTypesListener, CreateAccountFragment.ActivityCallback,
-        LoginFragment.RegisterListener, ca.jalvilia.hockeyquebec.activity.main.filter.SearchListFragment.OnLessonSelectedListener, ca.jalvilia.hockeyquebec.activity.main.filter.SearchListFragment.OnExerciseSelectedListener, LessonListFragment.OnGuideClickListener, LessonListFragment.OnMiniGuideClickListener, LessonListFragment.OnLessonSelectedListener, GuideListFragment.OnGuideSelectedListener, ProgramSearchFragment.OnProgramSelectedListener, SkillFragment.OnSkillSelectedListener, AssessmentListFragment.OnAssessmentSelectedListener, SearchListFragment.OnItemPickedListener, SupervisorFragment.SupervisorHost, ExercicesFragmentUnique.BackListener, ExercicesFragmentUnique.ExerciseSelectionListener, ExercicesViewPagerFragment.OnPageChangedListener, ExercicesViewPagerFragment.OnExerciseChosenListener, ConsultLessonFragment.ExerciseSelectionListener, MyLessonsListFragment.MyLessonsListener, WebNewsListFragment.NewsSelectionListener, PlayerDevelopmentListFragment.TechnicalGestureListener, TechnicalGestureSearchFragment.TechnicalGestureSelectionListener, LTPDListFragment.LTPDSelectionListener {
+        LoginFragment.RegisterListener, ca.jalvilia.hockeyquebec.activity.main.filter.SearchListFragment.OnLessonSelectedListener, ca.jalvilia.hockeyquebec.activity.main.filter.SearchListFragment.OnExerciseSelectedListener, LessonListFragment.OnGuideClickListener, LessonListFragment.OnMiniGuideClickListener, LessonListFragment.OnLessonSelectedListener, GuideListFragment.OnGuideSelectedListener, ProgramSearchFragment.OnProgramSelectedListener, SkillFragment.OnSkillSelectedListener, AssessmentListFragment.OnAssessmentSelectedListener, SearchListFragment.OnItemPickedListener, SupervisorFragment.SupervisorHost, ExercicesFragmentUnique.BackListener, ExercicesFragmentUnique.ExerciseSelectionListener, ExercicesViewPagerFragment.OnPageChangedListener, ExercicesViewPagerFragment.OnExerciseChosenListener, ConsultLessonFragment.ExerciseSelectionListener, MyLessonsListFragment.MyLessonsListener, WebNewsListFragment.NewsSelectionListener, PlayerDevelopmentListFragment.Callbacks, TechnicalGestureSearchFragment.TechnicalGestureSelectionListener, LTPDListFragment.LTPDSelectionListener {
 
     @BindView(R.id.drawerlayout_main_activity)
     DrawerLayout drawerLayout;
@@ -162,7 +162,7 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
     }
 
     @Override
-    public void onExerciseSelected(ArrayList<Exercise> exercises, Lesson lesson, Program program) {
+    public void onLessonSelected(ArrayList<Exercise> exercises, Lesson lesson, Program program) {
         SplitViewFragment mainFragment = getMainFragment();
         if (mainFragment == null) {
             return;
@@ -198,7 +198,7 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
         if (mainFragment == null) {
             return;
         }
-        mainFragment.setDetailFragment(ExercicesFragmentUnique.newInstance(exerciseInLesson.getExerciseId(), -1, true, false));
+        mainFragment.setDetailFragment(ExercicesFragmentUnique.newInstance(exerciseInLesson.getId(), -1, true, false));
         mainFragment.onLayoutChanged();
     }
 
@@ -354,21 +354,21 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
 
     /**
      * Every section switch highlights its menu item, sets the title, which is also saved for
-     * restore, replaces the content and then calls drawerLayout.b().
+     * restore, replaces the content and then calls drawerLayout.closeDrawers().
      */
     public void openSection(View sectionButton, String resourceTitle, Fragment sectionContent) {
         highlightMenuItem(sectionButton);
         setToolbarTitle(resourceTitle);
         replaceMainFragment(sectionContent);
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     public <T extends Fragment> T findFragment(Class<T> fragmentType) {
-        return (T) d().a(fragmentType.getSimpleName());
+        return (T) getSupportFragmentManager().findFragmentByTag(fragmentType.getSimpleName());
     }
 
     public <T extends Fragment> T findBackStackFragment(Class<T> fragmentType) {
-        return (T) d().a(fragmentType.getSimpleName() + FRAGMENT_START_BACKSTACK_TAG);
+        return (T) getSupportFragmentManager().findFragmentByTag(fragmentType.getSimpleName() + FRAGMENT_START_BACKSTACK_TAG);
     }
 
     /**
@@ -383,7 +383,7 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
         if (fragments == null) {
             return null;
         }
-        return (T) fragments.a(fragmentType.getSimpleName());
+        return (T) fragments.findFragmentByTag(fragmentType.getSimpleName());
     }
 
     @BindString(R.string.menu_about_button)
@@ -412,12 +412,12 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
     private AppPrefs sessionManager;
 
     /**
-     * When d().c() returns 1, the split view is looked up under the tag pushFragment gives it
+     * When getSupportFragmentManager().getBackStackEntryCount() returns 1, the split view is looked up under the tag pushFragment gives it
      * (simple name plus FRAGMENT_START_BACKSTACK_TAG). Otherwise the plain simple name set by
      * replaceMainFragment is used. Any split view created under another tag is never found here.
      */
     private SplitViewFragment getMainFragment() {
-        return (SplitViewFragment) (d().c() == 1 ? findBackStackFragment(SplitViewFragment.class) : findFragment(SplitViewFragment.class));
+        return (SplitViewFragment) (getSupportFragmentManager().getBackStackEntryCount() == 1 ? findBackStackFragment(SplitViewFragment.class) : findFragment(SplitViewFragment.class));
     }
 
     private boolean loginOnRestore;
@@ -434,7 +434,7 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
      * task fragment.
      */
     public MainFragment findTaskFragment() {
-        Fragment f = d().a(MainFragment.class.getSimpleName());
+        Fragment f = getSupportFragmentManager().findFragmentByTag(MainFragment.class.getSimpleName());
         if (f != null && f instanceof MainFragment)
             return (MainFragment) f;
         else
@@ -464,7 +464,7 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
         if (findTaskFragment() != null)
             return;
 
-        d().a().a(MainFragment.newInstance(), MainFragment.class.getSimpleName()).e();
+        getSupportFragmentManager().beginTransaction().add(MainFragment.newInstance(), MainFragment.class.getSimpleName()).commitNow();
     }
 
     /**
@@ -478,7 +478,7 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
         MainFragment taskFragment = findTaskFragment();
 
         if (taskFragment != null) {
-            d().a().a(taskFragment).f();
+            getSupportFragmentManager().beginTransaction().remove(taskFragment).commitNowAllowingStateLoss();
         }
 
         taskListenerTag = "";
@@ -508,7 +508,7 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
      */
 
     @Override
-    public void onTypesSelected(ArrayList<Integer> selectedTypes) {
+    public void onTrainerTypesReady(ArrayList<Integer> selectedTypes) {
         SplitViewFragment mainFragment = SplitViewFragment.newInstance(false, false);
         mainFragment.setDetailListener(new SplitViewFragment.DetailReadyListener() {
             @Override
@@ -561,7 +561,7 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
         if (fragment == null) {
             return;
         }
-        d().b();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -576,8 +576,8 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
      * detail listeners depend on.
      */
     public void replaceMainFragment(Fragment fragment) {
-        d().a(FRAGMENT_START_BACKSTACK_TAG, 1);
-        d().a().b(R.id.framelayout_main_fragment_container, fragment, fragment.getClass().getSimpleName()).f();
+        getSupportFragmentManager().popBackStackImmediate(FRAGMENT_START_BACKSTACK_TAG, 1);
+        getSupportFragmentManager().beginTransaction().replace(R.id.framelayout_main_fragment_container, fragment, fragment.getClass().getSimpleName()).commitNowAllowingStateLoss();
     }
 
 
@@ -586,18 +586,18 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
      */
 
     public void pushFragment(Fragment fragment) {
-        d().a().b(R.id.framelayout_main_fragment_container, fragment, fragment.getClass().getSimpleName() + FRAGMENT_START_BACKSTACK_TAG).a(FRAGMENT_START_BACKSTACK_TAG).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.framelayout_main_fragment_container, fragment, fragment.getClass().getSimpleName() + FRAGMENT_START_BACKSTACK_TAG).addToBackStack(FRAGMENT_START_BACKSTACK_TAG).commitAllowingStateLoss();
     }
 
 
     public void setupDrawer(Toolbar toolbar) {
-        a(toolbar);
-        e().a(true);
-        e().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         invalidateOptionsMenu();
     }
 
@@ -605,7 +605,7 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
      * Detaches the same toggle instance that setupDrawer created.
      */
     public void detachDrawerToggle() {
-        drawerLayout.b(drawerToggle);
+        drawerLayout.removeDrawerListener(drawerToggle);
     }
 
     /**
@@ -634,9 +634,9 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
      */
     private void setToolbarTitle(String title) {
         toolbarTitle = title;
-        android.support.v7.app.ActionBar actionBar = e();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -803,14 +803,14 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
             if (mainFragment != null) {
                 Fragment masterFragment = mainFragment.updateCollapseItems();
                 if (masterFragment != null && masterFragment instanceof AssessmentListFragment) {
-                    Fragment adminFragment = masterFragment.getChildFragmentManager().a(SupervisorDialog.class.getSimpleName());
+                    Fragment adminFragment = masterFragment.getChildFragmentManager().findFragmentByTag(SupervisorDialog.class.getSimpleName());
                     if (adminFragment != null && adminFragment instanceof SupervisorDialog) {
                         adminShown = true;
                     }
                 }
             }
 
-            Fragment supervisiorFragment = d().a(SupervisorDialog.class.getSimpleName());
+            Fragment supervisiorFragment = getSupportFragmentManager().findFragmentByTag(SupervisorDialog.class.getSimpleName());
             if (supervisiorFragment != null && supervisiorFragment instanceof SupervisorDialog) {
                 detailShown = true;
             }
@@ -822,7 +822,7 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
             // Only the first pending assessment gets a dialog. The others wait for a later resume.
             Assessment assessment = asessmentList.get(0);
             SupervisorDialog adminDialog = SupervisorDialog.newInstance(false, true, (Trainer) ((HQApplication) getApplicationContext()).getDaoSession().getTrainerDao().load(assessment.getTrainerId()), assessment);
-            adminDialog.show(d(), SupervisorDialog.class.getSimpleName());
+            adminDialog.show(getSupportFragmentManager(), SupervisorDialog.class.getSimpleName());
             return true;
         }
 
@@ -887,7 +887,7 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
      */
 
     @Override
-    public void onBackRequestedFromGuide(Article article) {
+    public void onSkillSelected(Article article) {
         SplitViewFragment mainFragment = getMainFragment();
         Log.wtf("mahg", "SHIT DES DE MARDES");
         if (mainFragment == null) {
@@ -899,12 +899,12 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
     }
 
     @Override
-    public void onLayoutBackRequested() {
+    public void onBackRequested() {
         SplitViewFragment mainFragment = getMainFragment();
         if (mainFragment == null) {
             return;
         }
-        mainFragment.resetPanes(true, true);
+        mainFragment.setLoginAndBackState(true, true);
     }
 
     @Override

@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ca.jalvilia.hockeyquebec.R;
-import ca.jalvilia.hockeyquebec.Styleables;
 
 /**
  * Menu row with a label and an icon, taken from MenuButton attributes in XML.
@@ -51,7 +50,7 @@ public class MenuItemView extends LinearLayout {
             return;
         }
 
-        TypedArray a = getContext().obtainStyledAttributes(set, Styleables.Styleable.MenuButton);
+        TypedArray a = getContext().obtainStyledAttributes(set, R.styleable.MenuButton);
 
         // When attributes are given, the text attribute must be set, or getText returns null and
         // toString() throws NullPointerException.

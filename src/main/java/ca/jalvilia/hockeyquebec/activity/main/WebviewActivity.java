@@ -2,7 +2,7 @@ package ca.jalvilia.hockeyquebec.activity.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -20,7 +20,7 @@ import ca.jalvilia.hockeyquebec.RetrofitCenter.RetrofitClient;
 /**
  * Shows a document, the password-reset page or the privacy page, depending on the intent extras.
  */
-public class WebviewActivity extends e {
+public class WebviewActivity extends AppCompatActivity {
 
     @BindView(R.id.progressbar_web_fragment)
     ProgressBar progressBar;

@@ -18,14 +18,15 @@ import ca.jalvilia.hockeyquebec.R;
 import ca.jalvilia.hockeyquebec.Util.UiUtils;
 import ca.jalvilia.hockeyquebec.activity.main.base.BaseToolbarFragment;
 
-import com.google.android.gms.maps.a_2;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-public class AboutFragment extends BaseToolbarFragment implements e {
+public class AboutFragment extends BaseToolbarFragment implements OnMapReadyCallback {
 
     public AboutFragment() {
         // The instance is kept across configuration changes, but onCreateView still runs again and
@@ -42,8 +43,8 @@ public class AboutFragment extends BaseToolbarFragment implements e {
         // Must come before setTitle below, because this assigns resourceAboutTitle.
         ButterKnife.bind(this, layout);
 
-        mapFragment = (WorkaroundMapFragment)getChildFragmentManager().a(R.id.framelayout_google_map);
-        mapFragment.a(this);
+        mapFragment = (WorkaroundMapFragment)getChildFragmentManager().findFragmentById(R.id.framelayout_google_map);
+        mapFragment.getMapAsync(this);
 
         layout.bringToFront();
 
@@ -61,7 +62,7 @@ public class AboutFragment extends BaseToolbarFragment implements e {
     }
 
     @Override
-    public void a(c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // The callback can arrive after the fragment is removed, when inflaters and resources are
         // no longer usable.
         if (!isAdded()) {
@@ -72,13 +73,13 @@ public class AboutFragment extends BaseToolbarFragment implements e {
 
         if (map != null) {
             final LatLng googleHq = new LatLng(45.597984, -73.565092);
-            // The point passed to b_2.a differs from googleHq by 0.002 in its first coordinate
+            // The point passed to newLatLngZoom differs from googleHq by 0.002 in its first coordinate
             // only.
-            a_2 center = b_2.a(new LatLng(googleHq.a + 0.002, googleHq.b), 15.0f);
+            CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(googleHq.latitude + 0.002, googleHq.longitude), 15.0f);
 
-            map.a(new c.b_2() {
+            map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
-                public View b(com.google.android.gms.maps.model.c marker) {
+                public View getInfoContents(Marker marker) {
                     LayoutInflater inflater = getLayoutInflater(null);
                     View layout = inflater.inflate(R.layout.view_google_map_marker, null);
                     TextView title = (TextView)layout.findViewById(R.id.textview_google_map_marker_title);
@@ -86,36 +87,36 @@ public class AboutFragment extends BaseToolbarFragment implements e {
 
                     // For a null marker, the layout is returned with empty text views.
                     if (marker != null) {
-                        title.setText(marker.a());
-                        snippet.setText(marker.b());
+                        title.setText(marker.getTitle());
+                        snippet.setText(marker.getSnippet());
                     }
 
                     return layout;
                 }
 
                 @Override
-                public View a(com.google.android.gms.maps.model.c marker) {
+                public View getInfoWindow(Marker marker) {
                     return null;
                 }
             });
 
-            googleMap.a(center, 2000, new c.a_2() {
+            googleMap.animateCamera(center, 2000, new GoogleMap.CancelableCallback() {
                 @Override
-                public void a() {
-                    // The marker is added only from within a(). b() is empty, so if it is called
+                public void onFinish() {
+                    // The marker is added only from within onFinish(). onCancel() is empty, so if it is called
                     // instead, no marker appears.
-                    map.a(new MarkerOptions().a(googleHq).a("Bureau").b("123, rue Exemple, bureau 100\n" +
-                            " Ville (Province)\n A1A 1A1")).c();
+                    map.addMarker(new MarkerOptions().position(googleHq).title("Bureau").snippet("123, rue Exemple, bureau 100\n" +
+                            " Ville (Province)\n A1A 1A1")).showInfoWindow();
                 }
 
                 @Override
-                public void b() {
+                public void onCancel() {
                 }
             });
 
-            map.a().b(false);
-            map.a().a(false);
-            map.a().c(false);
+            map.getUiSettings().setCompassEnabled(false);
+            map.getUiSettings().setZoomControlsEnabled(false);
+            map.getUiSettings().setMapToolbarEnabled(false);
         }
     }
 
@@ -160,5 +161,5 @@ public class AboutFragment extends BaseToolbarFragment implements e {
     String resourceAboutTitle;
 
     private WorkaroundMapFragment mapFragment;
-    private c map;
+    private GoogleMap map;
 }

@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.maps.i;
+import com.google.android.gms.maps.SupportMapFragment;
 
 /** Map fragment covered by a transparent overlay that reports touch events. */
-public class WorkaroundMapFragment extends i {
+public class WorkaroundMapFragment extends SupportMapFragment {
 
     /** Listener notified of touches on the map. */
     private TouchListener touchListener;

@@ -29,7 +29,7 @@ import ca.jalvilia.hockeyquebec.activity.main.exercise.rating.AbstractValueToggl
 import ca.jalvilia.hockeyquebec.activity.main.exercise.rating.MultiStateToggleButton;
 import ca.jalvilia.hockeyquebec.migration.DataSyncManager;
 
-import com.google.a.m;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -189,9 +189,9 @@ public class AccountFragment extends BaseLoginFragment implements MainFragment.C
                 return;
             }
 
-            RetrofitClient.getApi().getUserInfos().enqueue(new ApiCallback<m>() {
+            RetrofitClient.getApi().getUserInfos().enqueue(new ApiCallback<JsonObject>() {
                 @Override
-                public void onSuccess(m response) {
+                public void onSuccess(JsonObject response) {
                     Log.d("MAHG", "retrofitSuccess getUserInfo");
 
                     try {
@@ -200,7 +200,7 @@ public class AccountFragment extends BaseLoginFragment implements MainFragment.C
                             return;
                         }
 
-                        JSONObject res = new JSONObject(response.b("objects").a(0).toString());
+                        JSONObject res = new JSONObject(response.getAsJsonArray("objects").get(0).toString());
 
                         // org.json returns a JSON null as the text "null", so such values leave
                         // the field unchanged.
@@ -257,9 +257,9 @@ public class AccountFragment extends BaseLoginFragment implements MainFragment.C
         // Orders are deleted before the request, whatever the logout outcome.
         DataSyncManager.deleteAllExerciseOrders(getContext());
 
-        RetrofitClient.getApi().logout().enqueue(new ApiCallback<m>() {
+        RetrofitClient.getApi().logout().enqueue(new ApiCallback<JsonObject>() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonObject response) {
                 Log.d("MAHG", "retrofitSuccess logout");
                 progressDialog.dismiss();
                 preferences.setUserName("");

@@ -35,7 +35,7 @@ import ca.jalvilia.hockeyquebec.activity.main.base.BaseToolbarFragment;
 import ca.jalvilia.hockeyquebec.migration.DataSyncManager;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.a.m;
+import com.google.gson.JsonObject;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
@@ -149,9 +149,9 @@ public class CreateAccountFragment extends BaseToolbarFragment implements DatePi
     private void loadDivisions() {
         // The result arrives asynchronously, so the division spinner shows only its placeholder
         // label until then.
-        RetrofitClient.getInstance().getDivisions().enqueue(new ApiCallback<m>() {
+        RetrofitClient.getApi().getDivisions().enqueue(new ApiCallback<JsonObject>() {
             @Override
-            public void onSuccess(m result) {
+            public void onSuccess(JsonObject result) {
                 // The fragment may be detached by the time the response arrives; getActivity() and
                 // getResources() would then fail.
                 if (getActivity() == null) {
@@ -166,7 +166,7 @@ public class CreateAccountFragment extends BaseToolbarFragment implements DatePi
                     // Each element under "objects" must have "name", "id" and a "classe" array. If
                     // any is missing, the JSONException skips the rest and the division spinner
                     // keeps its placeholder.
-                    JSONArray divisionsJson = new JSONArray(result.b("objects").toString());
+                    JSONArray divisionsJson = new JSONArray(result.getAsJsonArray("objects").toString());
                     for (int i = 0; i < divisionsJson.length(); i++) {
                         JSONObject divisionJson = divisionsJson.getJSONObject(i);
                         SpinnerOption divisionOption = new SpinnerOption();
@@ -407,9 +407,9 @@ public class CreateAccountFragment extends BaseToolbarFragment implements DatePi
                     classe,
                     mTeamNameEdit.getText().toString()
             );
-            RetrofitClient.getInstance().createUser(userObject).enqueue(new ApiCallback<m>() {
+            RetrofitClient.getApi().createUser(userObject).enqueue(new ApiCallback<JsonObject>() {
                 @Override
-                public void onSuccess(m result) {
+                public void onSuccess(JsonObject result) {
                     Log.d("MAHG", "retrofitSuccess createUser");
                     // Dismissed only if still showing, so a dialog already closed elsewhere is not
                     // dismissed twice.
@@ -464,7 +464,7 @@ public class CreateAccountFragment extends BaseToolbarFragment implements DatePi
         }
     }
 
-    @OnClick(R.id.textview_create_confidentialite)
+    @OnClick(R.id.textview_confidentiality)
     public void onConfidentialityClick() {
         notifyConfidentialityRequested();
     }

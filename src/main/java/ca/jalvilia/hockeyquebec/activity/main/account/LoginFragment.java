@@ -30,7 +30,7 @@ import ca.jalvilia.hockeyquebec.activity.main.MainFragment;
 import ca.jalvilia.hockeyquebec.activity.main.WebviewActivity;
 import ca.jalvilia.hockeyquebec.activity.main.base.MainActivityFragment;
 
-import com.google.a.m;
+import com.google.gson.JsonObject;
 
 public class LoginFragment extends MainActivityFragment implements MainFragment.Callback2 {
     private LoginFragment.LoginListener listener;
@@ -246,9 +246,9 @@ public class LoginFragment extends MainActivityFragment implements MainFragment.
         MAHGApi api = RetrofitClient.getApi();
         MAHGApi.LoginBody body = new MAHGApi.LoginBody(username,password);
 
-        api.login(body).enqueue(new ApiCallback<m>() {
+        api.login(body).enqueue(new ApiCallback<JsonObject>() {
             @Override
-            public void onSuccess(m json) {
+            public void onSuccess(JsonObject json) {
                 Log.d("MAHG", "retrofitSuccess login");
                 credentials.setUserName(username);
                 credentials.setPassword(password);

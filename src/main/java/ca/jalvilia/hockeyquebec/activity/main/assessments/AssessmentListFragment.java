@@ -225,7 +225,7 @@ public class AssessmentListFragment extends BaseToolbarFragment {
     /**
      * Reloads the current trainer's assessments. It does nothing before the adapter exists.
      */
-    public void toggleCollapse() {
+    public void reloadAssessments() {
         Log.d("hq", "notify new asessment ");
         if (adapter != null) {
             adapter.setAssessments(DataSyncManager.getAssessmentsForTrainer(mainActivity, trainer.getId()));

@@ -49,7 +49,7 @@ public class CommentField extends BaseViewHolder {
         spinner.setPrimaryColor(view.getResources().getColor(R.color.transparent));
 
 
-        spinner.a(view.getResources().getDimensionPixelSize(R.dimen.hq_cell_padding), 0, 0, 0);
+        spinner.setPaddings(view.getResources().getDimensionPixelSize(R.dimen.hq_cell_padding), 0, 0, 0);
 
         this.activity = activity;
 

@@ -72,7 +72,7 @@ public class ProgramField extends BaseViewHolder {
         spinner.setBaseColor(view.getResources().getColor(R.color.white));
         spinner.setPrimaryColor(view.getResources().getColor(R.color.white));
         spinner.setHeight(view.getResources().getDimensionPixelSize(R.dimen.hq_cell_height));
-        spinner.a(view.getResources().getDimensionPixelSize(R.dimen.hq_cell_padding), 0, 0, 0);
+        spinner.setPaddings(view.getResources().getDimensionPixelSize(R.dimen.hq_cell_padding), 0, 0, 0);
         spinner.setHideUnderline(true);
 
         spinner.setFocusable(false);

@@ -103,7 +103,7 @@ public class SearchListFragment extends BaseToolbarFragment {
                 Log.d("test", "types : " + i);
             }
         }
-        UiUtils.bindFilter(searchBox, adapter);
+        UiUtils.addFilterWatcher(searchBox, adapter);
         searchBox.setText("");
     }
 

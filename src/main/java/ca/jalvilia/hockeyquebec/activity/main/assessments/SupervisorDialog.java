@@ -127,9 +127,9 @@ public class SupervisorDialog extends BaseKeyFragment
 			childFragment = SupervisorFragment.newInstance(inSplitter, editMode, trainer, assessment);
 			// attach the child fragment to its container
 			getChildFragmentManager()
-				.a()
-				.b(R.id.framelayout_supervisor_dialog, childFragment, SupervisorFragment.class.getSimpleName())
-				.d();
+				.beginTransaction()
+				.replace(R.id.framelayout_supervisor_dialog, childFragment, SupervisorFragment.class.getSimpleName())
+				.commitAllowingStateLoss();
 		}
 
 		return view;

@@ -209,10 +209,10 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
             elementMap = new HashMap<>();
             elements = new ArrayList<>();
             try {
-                // A new assessment is created when none exist at all, when none was handed to the
-                // fragment, or when loading throws DaoException. Otherwise the given assessment
-                // and its elements are used.
-                if (DataSyncManager.getAssessments(getActivity()).isEmpty()) {
+                // A new assessment is created when none was handed to the fragment, or when
+                // loading throws DaoException. Otherwise the given assessment and its elements
+                // are used.
+                if (DataSyncManager.getAssessments(getActivity()).isEmpty() && SupervisorFragment.this.assessment == null) {
                     createNewAssessment();
                 } else {
                     if (SupervisorFragment.this.assessment == null) {
@@ -326,8 +326,8 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
             boolean isFullPerRow = false;
             final BaseViewHolder baseHolder = holder;
             final View holderView = holder.itemView;
-            com.tonicartos.superslim.a_2.a_3 itemLayoutManagerParams =
-                    com.tonicartos.superslim.a_2.a_3.a(holderView.getLayoutParams());
+            com.tonicartos.superslim.GridSLM.LayoutParams itemLayoutManagerParams =
+                    com.tonicartos.superslim.GridSLM.LayoutParams.from(holderView.getLayoutParams());
             // Each section's rows pass their header's adapter position as flags: 11 for rows
             // 11–15, 16 for rows 16–23, 24 for rows 24–27 and 28 for rows 28–29. Rows 0–10 pass 0.
             // The same header positions are hard-coded in getItemViewType and refreshSpecialRows.
@@ -350,10 +350,10 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                         TextFieldGroup group = ((TextFieldGroup) holder);
                         group.setTextListener(null);
                         Team team = (trainer != null && trainer.getAhmId() != null) ?
-                                DataSyncManager.getAhm2(getActivity(),trainer.getAhmId()):null;
+                                DataSyncManager.getAhm(getActivity(),trainer.getAhmId()):null;
                         // With no team, region id 0 is looked up; a region that is not found shows
                         // an empty name.
-                        long regionId = (team != null) ? team.getGroupId() : 0L;
+                        long regionId = (team != null) ? team.getRegionId() : 0L;
                         Region region = DataSyncManager.getRegion(getActivity(), regionId);
                         String name = region != null ? region.getName() : "";
                         boolean[] enable = new boolean[]{false};
@@ -366,7 +366,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                         TextFieldGroup group = ((TextFieldGroup) holder);
                         group.setTextListener(null);
                         Team team = (trainer != null && trainer.getAhmId() != null) ?
-                                DataSyncManager.getAhm2(getActivity(),trainer.getAhmId()):null;
+                                DataSyncManager.getAhm(getActivity(),trainer.getAhmId()):null;
                         String name = team != null ? team.getName() : "";
                         boolean[] enable = new boolean[]{false};
                         group.bind(labels[currentItem], enable, false, name);
@@ -829,11 +829,11 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
             // Only header rows span the full width; all other rows get the section padding as
             // margins.
             if (isFullPerRow) {
-                itemLayoutManagerParams.b = layoutFlags;
+                itemLayoutManagerParams.headerDisplay = layoutFlags;
                 itemLayoutManagerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 // compact is only ever set to false, so both receive true.
-                itemLayoutManagerParams.f = !compact;
-                itemLayoutManagerParams.e = !compact;
+                itemLayoutManagerParams.headerEndMarginIsAuto = !compact;
+                itemLayoutManagerParams.headerStartMarginIsAuto = !compact;
             } else {
                 itemLayoutManagerParams.setMargins(getResources().getDimensionPixelSize(R.dimen.supervisor_section_left_right_padding),
                         getResources().getDimensionPixelSize(R.dimen.supervisor_section_top_bottom_padding), getResources().getDimensionPixelSize(R.dimen.supervisor_section_left_right_padding),
@@ -843,16 +843,16 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
             // view; four resource integers cover the combinations.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                 if (inSplitter)
-                    itemLayoutManagerParams.a(getResources().getInteger(R.integer.no_columns_splitter));
+                    itemLayoutManagerParams.setNumColumns(getResources().getInteger(R.integer.no_columns_splitter));
                 else
-                    itemLayoutManagerParams.a(getResources().getInteger(R.integer.no_columns));
+                    itemLayoutManagerParams.setNumColumns(getResources().getInteger(R.integer.no_columns));
             else if (inSplitter)
-                itemLayoutManagerParams.a(getResources().getInteger(R.integer.no_columns_portrait_splitter));
+                itemLayoutManagerParams.setNumColumns(getResources().getInteger(R.integer.no_columns_portrait_splitter));
             else
-                itemLayoutManagerParams.a(getResources().getInteger(R.integer.no_columns_portrait));
+                itemLayoutManagerParams.setNumColumns(getResources().getInteger(R.integer.no_columns_portrait));
 
-            itemLayoutManagerParams.c(com.tonicartos.superslim.a_2.a);
-            itemLayoutManagerParams.b(flags);
+            itemLayoutManagerParams.setSlm(com.tonicartos.superslim.GridSLM.ID);
+            itemLayoutManagerParams.setFirstPosition(flags);
             // Params are read from the holder, changed and set back on every bind, because a
             // reused view keeps whatever the previous binding left.
             holderView.setLayoutParams(itemLayoutManagerParams);
@@ -946,7 +946,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                     // Same key that onCreateView passes to hasFlag: the fragment's simple class
                     // name.
                     final String key = SupervisorFragment.this.getClass().getSimpleName();
-                    setFlag(new Callback2() {
+                    setFlag(new MainFragment.Callback2() {
                         @Override
                         public void onFinished() {
                             if (progressDialog != null)

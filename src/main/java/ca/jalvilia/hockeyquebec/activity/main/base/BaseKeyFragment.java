@@ -1,6 +1,6 @@
 package ca.jalvilia.hockeyquebec.activity.main.base;
 
-public class BaseKeyFragment extends android.support.v4.app.e {
+public class BaseKeyFragment extends android.support.v4.app.DialogFragment {
 
     /**
      * Key used in a bundle to save the state of fragments.

@@ -57,16 +57,16 @@ public class BaseLoginFragment extends BaseToolbarFragment implements LoginFragm
         contentContainer.addView(inflater.inflate(bodyLayout, null));
 
         loginContainer = (FrameLayout)layout.findViewById(R.id.famelayout_base_login_fragment_login_container);
-        loginFragment = (LoginFragment)getChildFragmentManager().a(LoginFragment.class.getSimpleName());
+        loginFragment = (LoginFragment)getChildFragmentManager().findFragmentByTag(LoginFragment.class.getSimpleName());
 
         // A new LoginFragment is created only when none is returned for this tag. Adding under the
         // same tag lets a recreated view find the earlier instance.
         if (loginFragment == null) {
             loginFragment = new LoginFragment();
 
-            getChildFragmentManager().a()
-                .b(R.id.famelayout_base_login_fragment_login_container, loginFragment, LoginFragment.class.getSimpleName())
-                .f();
+            getChildFragmentManager().beginTransaction()
+                .replace(R.id.famelayout_base_login_fragment_login_container, loginFragment, LoginFragment.class.getSimpleName())
+                .commitNowAllowingStateLoss();
         }
 
         // Set on every view creation, including when an existing LoginFragment is reused.

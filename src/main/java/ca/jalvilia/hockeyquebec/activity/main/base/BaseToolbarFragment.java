@@ -3,7 +3,7 @@ package ca.jalvilia.hockeyquebec.activity.main.base;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.view.menu.h;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -227,7 +227,7 @@ public class BaseToolbarFragment extends MainActivityFragment {
         // A menu view has one click listener. Each call replaces it, while items from earlier
         // calls stay and are routed to the newest listener.
         menuView.setOnMenuItemClickListener(listener);
-        h menu = (h)menuView.getMenu();
+        MenuBuilder menu = (MenuBuilder)menuView.getMenu();
 
         // Requires the fragment to be attached; getActivity() is dereferenced without a check.
         getActivity().getMenuInflater().inflate(resource, menu);

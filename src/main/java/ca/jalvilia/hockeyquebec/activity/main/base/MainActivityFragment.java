@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import ca.jalvilia.hockeyquebec.activity.main.MainActivity;
-import ca.jalvilia.hockeyquebec.activity.main.Callback2;
+import ca.jalvilia.hockeyquebec.activity.main.MainFragment.Callback2;
 
 public class MainActivityFragment extends Fragment {
 

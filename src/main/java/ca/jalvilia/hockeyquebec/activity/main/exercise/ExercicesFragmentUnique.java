@@ -34,11 +34,10 @@ import ca.jalvilia.hockeyquebec.Util.ScaleImageView;
 import ca.jalvilia.hockeyquebec.Util.UiUtils;
 import ca.jalvilia.hockeyquebec.activity.main.base.BaseToolbarFragment;
 import ca.jalvilia.hockeyquebec.model.Category;
-import ca.jalvilia.hockeyquebec.data.LessonDetail;
 import ca.jalvilia.hockeyquebec.migration.DataSyncManager;
 
-import com.b.a.t;
-import com.google.a.m;
+import com.squareup.picasso.Picasso;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,15 +179,15 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 				// and error.
 				RetrofitClient.getApi()
 				              .getUniqueLink(updateCollapseItems())
-				              .enqueue(new ApiCallback<m>()
+				              .enqueue(new ApiCallback<JsonObject>()
 				              {
 					              @Override
-					              public void onSuccess(m response)
+					              public void onSuccess(JsonObject response)
 					              {
 						              Log.d("MAHG", "retrofitSuccess getUniqueLink");
 
-						              String link = response.a("unique_link")
-						                                     .c();
+						              String link = response.get("unique_link")
+						                                     .getAsString();
 
 						              Intent shareIntent = new Intent();
 						              shareIntent.setAction(Intent.ACTION_SEND);
@@ -241,8 +240,8 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 		Context context = getContext();
 		if (context != null)
 		{
-			t.a(context)
-			 .a(mScaleImageView);
+			Picasso.with(context)
+			 .cancelRequest(mScaleImageView);
 		}
 	}
 
@@ -266,7 +265,7 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 	/**
 	 * Returns the ExerciseInLesson item id for personal exercises, -1 otherwise.
 	 */
-	public long toggleCollapse()
+	public long getExerciseId()
 	{
 		return isPersonal ? exerciseId : -1;
 	}
@@ -334,10 +333,10 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 		Log.d(getClass().getSimpleName(), "load exercise: " + exercise.getName());
 		RetrofitClient.getApi()
 		              .getExercice(updateCollapseItems(), exercise.getLastUpdate())
-		              .enqueue(new ApiCallback<m>()
+		              .enqueue(new ApiCallback<JsonObject>()
 		              {
 			              @Override
-			              public void onSuccess(m response)
+			              public void onSuccess(JsonObject response)
 			              {
 				              // The response can arrive after the fragment is detached; without
 				              // this check the DataSyncManager calls and updateViews would run
@@ -347,8 +346,8 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 
 				              // The server's last-update date is sent. A true "up_to_date" skips
 				              // saving, but the views are still redrawn.
-				              if (response.a("up_to_date") == null || !response.a("up_to_date")
-				                                                               .g())
+				              if (response.get("up_to_date") == null || !response.get("up_to_date")
+				                                                               .getAsBoolean())
 				              {
 					              Log.d("MAHG", "retrofitSuccess getExercice");
 
@@ -389,7 +388,7 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 			// exercise keeps whatever value it already had.
 			if (isPersonal)
 			{
-				ExerciseInLesson eI = DataSyncManager.getExerciseOrderItem(getContext(), toggleCollapse());
+				ExerciseInLesson eI = DataSyncManager.getExerciseOrderItem(getContext(), getExerciseId());
 				if (eI != null)
 				{
 					exercise = DataSyncManager.getExercise(getContext(), updateCollapseItems());
@@ -427,7 +426,7 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 			mistakeView.setTitle(getResources().getString(R.string.exercise_mistake_title));
 			materialView.setTitle(getResources().getString(R.string.exercise_material_title));
 
-			LessonDetail lesson = DataSyncManager.getLesson(getActivity(), lessonId);
+			ca.jalvilia.hockeyquebec.model.Lesson lesson = DataSyncManager.getLesson(getActivity(), lessonId);
 			// A negative number means the exercise is not in that lesson, so the title is shown
 			// without a prefix. Example: number 3 gives "3- Name".
 			if (lesson != null && lesson.getExerciseNumber(exercise) >= 0)
@@ -507,12 +506,12 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 
 			// init image
 			String url = RetrofitClient.getHost() + exercise.getImage();
-			t.a(getContext())
-			 .a(mScaleImageView);
-			t.a(getContext())
-			 .a(url)
-			 .a(android.support.v4.a.a_2.a(getContext(), R.drawable.logo))
-			 .a(mScaleImageView);
+			Picasso.with(getContext())
+			 .cancelRequest(mScaleImageView);
+			Picasso.with(getContext())
+			 .load(url)
+			 .placeholder(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.logo))
+			 .into(mScaleImageView);
 			mScaleImageView.setVisibility(View.VISIBLE);
 			mScaleImageView.setClickable(true);
 

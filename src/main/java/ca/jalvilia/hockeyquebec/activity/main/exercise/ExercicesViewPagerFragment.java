@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.ActionMenuView;
 import android.util.Log;
@@ -27,7 +27,7 @@ import ca.jalvilia.hockeyquebec.activity.main.exercise.rating.RatingDialogFragme
 import ca.jalvilia.hockeyquebec.model.Lesson;
 import ca.jalvilia.hockeyquebec.migration.DataSyncManager;
 
-import com.google.a.m;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -69,11 +69,11 @@ public class ExercicesViewPagerFragment extends BaseToolbarFragment implements A
     }
 
 
-    public long toggleCollapse() {
+    public long getLessonId() {
         return lessonId;
     }
 
-    public long updateCollapseItems() {
+    public long getProgramId() {
         return programId;
     }
 
@@ -128,11 +128,11 @@ public class ExercicesViewPagerFragment extends BaseToolbarFragment implements A
                 ProgressDialog progress = UiUtils.showProgress(getActivity());
                 // Shares the exercise on the visible page. onPageSelected keeps selectedIndex in
                 // step with the pager.
-                RetrofitClient.getApi().getUniqueLink(exercises.get(selectedIndex).getId()).enqueue(new ApiCallback<m>() {
+                RetrofitClient.getApi().getUniqueLink(exercises.get(selectedIndex).getId()).enqueue(new ApiCallback<JsonObject>() {
                     @Override
-                    public void onSuccess(m response) {
+                    public void onSuccess(JsonObject response) {
                         Log.d("MAHG", "retrofitSuccess getUniqueLink");
-                        String url = response.a("unique_link").c();
+                        String url = response.get("unique_link").getAsString();
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
@@ -188,7 +188,7 @@ public class ExercicesViewPagerFragment extends BaseToolbarFragment implements A
         mViewPager.setAdapter(pagerAdapter);
 
         //Callback that's called when a page is selected
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Kept current so that share, review and saved state all act on the visible page.
@@ -279,9 +279,9 @@ public class ExercicesViewPagerFragment extends BaseToolbarFragment implements A
      * Each page is a new ExercicesFragmentUnique for the exercise at that position, tied to this
      * lesson. With no exercises the count is zero.
      */
-    public class ExercisePagerAdapter extends n {
+    public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
 
-        public ExercisePagerAdapter(android.support.v4.app.j fragmentManager) {
+        public ExercisePagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 

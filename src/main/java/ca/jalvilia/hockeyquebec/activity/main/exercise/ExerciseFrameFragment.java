@@ -26,7 +26,7 @@ import ca.jalvilia.hockeyquebec.model.Lesson;
 import ca.jalvilia.hockeyquebec.migration.DataSyncManager;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.a.m;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -125,7 +125,7 @@ public class ExerciseFrameFragment extends BaseToolbarFragment implements Action
             // Precondition: selectedIndex is a valid position in the lesson's exercises.
             exerciseId = exercises.get(selectedIndex).getId();
             //If the fragment already exists, do not replace it
-            ExercicesViewPagerFragment mFragment = (ExercicesViewPagerFragment) getChildFragmentManager().a(ExercicesViewPagerFragment.class.getSimpleName());
+            ExercicesViewPagerFragment mFragment = (ExercicesViewPagerFragment) getChildFragmentManager().findFragmentByTag(ExercicesViewPagerFragment.class.getSimpleName());
             if (mFragment != null) return;
 
             // The pager gets the index rather than exerciseId, and it loads and sorts the lesson's
@@ -134,9 +134,9 @@ public class ExerciseFrameFragment extends BaseToolbarFragment implements Action
 
             try {
                 getChildFragmentManager()
-                        .a()
-                        .b(R.id.framelayout_exercises_content, mFragment, ExercicesViewPagerFragment.class.getSimpleName())
-                        .d();
+                        .beginTransaction()
+                        .replace(R.id.framelayout_exercises_content, mFragment, ExercicesViewPagerFragment.class.getSimpleName())
+                        .commitAllowingStateLoss();
             } catch (Exception exception) {
                 // A failed transaction is logged to Crashlytics and swallowed. onCreateView still
                 // returns its view.
@@ -147,16 +147,16 @@ public class ExerciseFrameFragment extends BaseToolbarFragment implements Action
             //lesson
         } else {
             //If the fragment already exists, do not replace it
-            ExercicesFragmentUnique uniqueFragment = (ExercicesFragmentUnique) getChildFragmentManager().a(ExercicesFragmentUnique.class.getSimpleName());
+            ExercicesFragmentUnique uniqueFragment = (ExercicesFragmentUnique) getChildFragmentManager().findFragmentByTag(ExercicesFragmentUnique.class.getSimpleName());
             if (uniqueFragment != null) return;
             // Passes -1 as the lesson id, the absent value used throughout this class.
             ExercicesFragmentUnique newFragment = ExercicesFragmentUnique.newInstance(exerciseId, -1, false, false);
 
             try {
                 getChildFragmentManager()
-                        .a()
-                        .b(R.id.framelayout_exercises_content, newFragment, ExercicesFragmentUnique.class.getSimpleName())
-                        .d();
+                        .beginTransaction()
+                        .replace(R.id.framelayout_exercises_content, newFragment, ExercicesFragmentUnique.class.getSimpleName())
+                        .commitAllowingStateLoss();
             } catch (Exception exception) {
                 Crashlytics.logException(exception);
             }
@@ -183,11 +183,11 @@ public class ExerciseFrameFragment extends BaseToolbarFragment implements Action
             case R.id.action_share_exercise_with_lesson:
                 ProgressDialog progress = UiUtils.showProgress(getActivity());
                 // Shares whatever exerciseId toggleCollapse or selectExercise set last.
-                RetrofitClient.getApi().getUniqueLink(exerciseId).enqueue(new ApiCallback<m>() {
+                RetrofitClient.getApi().getUniqueLink(exerciseId).enqueue(new ApiCallback<JsonObject>() {
                     @Override
-                    public void onSuccess(m response) {
+                    public void onSuccess(JsonObject response) {
                         Log.d("MAHG", "retrofitSuccess getUniqueLink");
-                        String url = response.a("unique_link").c();
+                        String url = response.get("unique_link").getAsString();
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");

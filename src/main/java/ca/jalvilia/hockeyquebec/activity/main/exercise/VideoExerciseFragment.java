@@ -13,7 +13,7 @@ import android.widget.VideoView;
 
 import ca.jalvilia.hockeyquebec.Exercise;
 import ca.jalvilia.hockeyquebec.R;
-import ca.jalvilia.hockeyquebec.RetrofitCenter;
+import ca.jalvilia.hockeyquebec.RetrofitCenter.RetrofitClient;
 import ca.jalvilia.hockeyquebec.Util.UiUtils;
 import ca.jalvilia.hockeyquebec.activity.main.base.MainActivityFragment;
 import ca.jalvilia.hockeyquebec.migration.DataSyncManager;
@@ -74,9 +74,9 @@ public class VideoExerciseFragment extends MainActivityFragment {
         // A null exercise makes this line throw. The catch leaves uri null, so the error message
         // is shown instead of playing.
         try{
-            uri = Uri.parse(RetrofitCenter.RetrofitClient.getHost() + exercise.getVideo());
+            uri = Uri.parse(RetrofitClient.getHost() + exercise.getVideo());
         }catch (Exception ex){
-            if(a.a.a.a.c.j()){
+            if(io.fabric.sdk.android.Fabric.isInitialized()){
                 String id = "[exercise was null]";
                 if(exercise != null){
                     String exerciseId = exercise.getId() != null ? Long.toString(exercise.getId()) : "[id was null]";
@@ -89,7 +89,7 @@ public class VideoExerciseFragment extends MainActivityFragment {
         if(uri == null){
             UiUtils.showError(getContext(), getString(R.string.exercise_video_url_invalid));
         }else{
-            videoView.setVideoURI(Uri.parse(RetrofitCenter.RetrofitClient.getHost() + exercise.getVideo()));
+            videoView.setVideoURI(Uri.parse(RetrofitClient.getHost() + exercise.getVideo()));
 
 
 

@@ -11,11 +11,11 @@ import butterknife.ButterKnife;
 
 import ca.jalvilia.hockeyquebec.Exercise;
 import ca.jalvilia.hockeyquebec.R;
-import ca.jalvilia.hockeyquebec.RetrofitCenter;
+import ca.jalvilia.hockeyquebec.RetrofitCenter.RetrofitClient;
 import ca.jalvilia.hockeyquebec.activity.main.base.BaseKeyFragment;
 import ca.jalvilia.hockeyquebec.migration.DataSyncManager;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows an exercise image in a TouchImageView. An unzoomed vertical drag goes back through the
@@ -64,10 +64,10 @@ public class ZoomExerciseFragment extends BaseKeyFragment {
             return rootView;
         }
 
-        t.a(getContext())
-                .a(RetrofitCenter.RetrofitClient.getHost() + exercise.getImage())
-                .a(android.support.v4.a.a_2.a(getContext(), R.drawable.logo))
-                .a(imageView);
+        Picasso.with(getContext())
+                .load(RetrofitClient.getHost() + exercise.getImage())
+                .placeholder(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.logo))
+                .into(imageView);
 
         // Lets a double tap reach 2.5 without clamping.
         imageView.setMaxZoom(4f);

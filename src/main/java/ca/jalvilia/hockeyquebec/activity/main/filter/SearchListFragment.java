@@ -40,8 +40,8 @@ import ca.jalvilia.hockeyquebec.model.Category;
 import ca.jalvilia.hockeyquebec.model.Lesson;
 import ca.jalvilia.hockeyquebec.model.Program;
 
-import com.b.a.t;
-import com.google.a.m;
+import com.squareup.picasso.Picasso;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
 
     }
 
-    public Lesson updateCollapseItems() {
+    public Lesson getLesson() {
         return lesson;
     }
 
@@ -131,11 +131,11 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
             final ProgressDialog progressDialog = UiUtils.showProgress(getActivity());
 
             // Get Unique Link
-            RetrofitClient.getApi().getUniqueLinkLesson(lesson.getId()).enqueue(new ApiCallback<m>() {
+            RetrofitClient.getApi().getUniqueLinkLesson(lesson.getId()).enqueue(new ApiCallback<JsonObject>() {
                 @Override
-                public void onSuccess(m response) {
+                public void onSuccess(JsonObject response) {
                     Log.d("MAHG", "retrofitSuccess getUniqueLink");
-                    String uniqueLink = response.a("unique_link").c();
+                    String uniqueLink = response.get("unique_link").getAsString();
 
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
@@ -277,7 +277,7 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
         // -1 matches no row index in getView, so no row starts selected.
         adapter.setPosition(-1);
         EditText search = (EditText) rootView.findViewById(R.id.editText_search_search_list_fragment);
-        UiUtils.attachFilter(search, adapter);
+        UiUtils.addFilterWatcher(search, adapter);
         search.getBackground().setColorFilter(getResources().getColor(R.color.mahg_blue), PorterDuff.Mode.SRC_IN);
 
         // The button is found through the activity's view tree, so the fragment view must already
@@ -300,7 +300,7 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
     /**
      * The lesson is stored as its index in the program's lesson list, not by id. A lesson without
      * a program is stored as -1 and comes back as no lesson. Arguments and saved state are written
-     * under keys from getStateKey with the given flag, so a restore must pass the same flag.
+     * under keys from buildKey with the given flag, so a restore must pass the same flag.
      */
     private static void saveState(Bundle bundle, boolean useArguments, Lesson lesson, Program program, boolean showSearch) {
         if(bundle == null) return;
@@ -318,9 +318,9 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
 
         long programId = program != null ? program.getId() : -1;
 
-        bundle.putInt(getStateKey(useArguments, KEY_LESSON_IN_PROGRAM_INDEX), lessonInProgramIndex);
-        bundle.putLong(getStateKey(useArguments, KEY_PROGRAM_ID), programId);
-        bundle.putBoolean(getStateKey(useArguments, KEY_SHOW_SEARCH), showSearch);
+        bundle.putInt(buildKey(useArguments, KEY_LESSON_IN_PROGRAM_INDEX), lessonInProgramIndex);
+        bundle.putLong(buildKey(useArguments, KEY_PROGRAM_ID), programId);
+        bundle.putBoolean(buildKey(useArguments, KEY_SHOW_SEARCH), showSearch);
     }
 
     /**
@@ -334,19 +334,19 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
 
         if(bundle == null) return;
 
-        long programId = bundle.getLong(getStateKey(useArguments, KEY_PROGRAM_ID), -1);
+        long programId = bundle.getLong(buildKey(useArguments, KEY_PROGRAM_ID), -1);
         if(programId != -1) {
             program = DataSyncManager.getProgramModule(getContext(), programId);
         }
 
-        int lessonIndex = bundle.getInt(getStateKey(useArguments, KEY_LESSON_IN_PROGRAM_INDEX), -1);
+        int lessonIndex = bundle.getInt(buildKey(useArguments, KEY_LESSON_IN_PROGRAM_INDEX), -1);
         if(lessonIndex != -1 && program != null) {
             // The saved index is valid only if the program's lesson order is unchanged since the
             // save. For example, index 2 picks whatever lesson is now third.
             lesson = program.getLessons().get(lessonIndex);
         }
 
-        showSearch = bundle.getBoolean(getStateKey(useArguments, KEY_SHOW_SEARCH), true);
+        showSearch = bundle.getBoolean(buildKey(useArguments, KEY_SHOW_SEARCH), true);
 
         if(lesson == null)
             exercises = DataSyncManager.getExercises(getContext());
@@ -510,15 +510,15 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
                 holder.title.setText(exercise.getName());
                 holder.subtext.setText("");
 
-                ArrayList<ca.jalvilia.hockeyquebec.Lesson> parentLessons = DataSyncManager.getLessonsForExercise(activity, exercise.getId());
+                List<ca.jalvilia.hockeyquebec.Lesson> parentLessons = DataSyncManager.getLessonsForExercise(activity, exercise.getId());
                 for(ca.jalvilia.hockeyquebec.Lesson l : parentLessons) {
-                    ArrayList<ca.jalvilia.hockeyquebec.Program> parentPrograms = DataSyncManager.getModulesOfLesson(activity, l.getId());
+                    List<ca.jalvilia.hockeyquebec.Program> parentPrograms = DataSyncManager.getModulesOfLesson(activity, l.getId());
                     for(int i = 0; i < parentPrograms.size(); i++) {
-                        ca.jalvilia.hockeyquebec.Program parent = parentPrograms.get(i);
+                        ca.jalvilia.hockeyquebec.Program parentProgram = parentPrograms.get(i);
                         // Each parent program and lesson pair adds "Program-Lesson, ". For
                         // example, two pairs give "A-L1, B-L1, ", which becomes "A-L1, B-L1" after
                         // the trim below.
-                        holder.subtext.setText(holder.subtext.getText() + parent.getName() + "-" + l.getTitle() + ", ");
+                        holder.subtext.setText(holder.subtext.getText() + parentProgram.getName() + "-" + l.getTitle() + ", ");
                     }
                 }
                 // drop the trailing ", " when at least one entry was appended
@@ -530,7 +530,7 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
             holder.time.setText(exercise.getDuration() != null ? String.valueOf(exercise.getDuration()) : "");
             if (holder.thumbnail != null){
                 Log.d("EXERCISE_LIST_DEBUG", " " + exercise.getThumbnail());
-                t.a(activity).a(RetrofitClient.getHost() + exercise.getThumbnail()).a(getContext().getResources().getDrawable(R.drawable.logo)).a(holder.thumbnail);
+                Picasso.with(activity).load(RetrofitClient.getHost() + exercise.getThumbnail()).placeholder(getContext().getResources().getDrawable(R.drawable.logo)).into(holder.thumbnail);
             }
 
             if(holder.category != null){

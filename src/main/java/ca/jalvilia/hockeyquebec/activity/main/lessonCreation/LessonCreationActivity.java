@@ -17,8 +17,8 @@ import ca.jalvilia.hockeyquebec.activity.main.lessonCreation.chooseExercise.Choo
 import ca.jalvilia.hockeyquebec.activity.main.lessonCreation.createLesson.CreateLessonFragment;
 import ca.jalvilia.hockeyquebec.migration.DataSyncManager;
 
-import com.google.a.m;
-import com.google.a.o;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class LessonCreationActivity extends MainBaseActivity implements ChooseEx
         // The lookup key is the class's simple name, the same tag that replaceFragment and
         // replaceFragmentWithBackStack give each fragment. Tagging them another way would make
         // this return null.
-        return (T) d().a(insFragmentClass.getSimpleName());
+        return (T) getSupportFragmentManager().findFragmentByTag(insFragmentClass.getSimpleName());
     }
 
     /**
@@ -55,14 +55,14 @@ public class LessonCreationActivity extends MainBaseActivity implements ChooseEx
      * These getters and setters dereference lessonDraft directly, so they must only be called
      * after onCreate.
      */
-    public String getLessonTitle() {
+    public String getLessonName() {
         return lessonDraft.getNameOrEmpty();
     }
 
     /**
-     * The lesson duration is kept in the draft's category field.
+     * The lesson's category code, kept in the draft's category field.
      */
-    public int getLessonDuration() {
+    public int getLessonCategory() {
         return lessonDraft.getCategoryOrMinusOne();
     }
 
@@ -74,11 +74,11 @@ public class LessonCreationActivity extends MainBaseActivity implements ChooseEx
         return exercises;
     }
 
-    public void setLessonTitle(String name) {
+    public void setLessonName(String name) {
         lessonDraft.setName(name);
     }
 
-    public void setLessonDuration(int category) {
+    public void setLessonCategory(int category) {
         lessonDraft.setCategory(category);
     }
 
@@ -116,7 +116,7 @@ public class LessonCreationActivity extends MainBaseActivity implements ChooseEx
         if (savedInstanceState != null) {
             // restore the lesson draft
 
-            m jsonObject = (m) new o().a(savedInstanceState.getString("LESSON_JSON", ""));
+            JsonObject jsonObject = (JsonObject) new JsonParser().parse(savedInstanceState.getString("LESSON_JSON", ""));
             // The saved string falls back to "". Exercises are restored only when a draft object
             // comes back; otherwise the list stays empty.
             if (jsonObject != null) {
@@ -157,7 +157,7 @@ public class LessonCreationActivity extends MainBaseActivity implements ChooseEx
     }
 
     @Override
-    public void showChooseExercise() {
+    public void requestAddExercise() {
         //show the choose exercise fragment
         ChooseExerciseListFragment chooseExerciseListFragment = ChooseExerciseListFragment.newInstance();
         replaceFragmentWithBackStack(chooseExerciseListFragment);
@@ -174,7 +174,7 @@ public class LessonCreationActivity extends MainBaseActivity implements ChooseEx
         exercises.add(exercise);
 
         //go back to the create lesson screen
-        d().b();
+        getSupportFragmentManager().popBackStack();
 
     }
 
@@ -191,7 +191,7 @@ public class LessonCreationActivity extends MainBaseActivity implements ChooseEx
     public void replaceFragment(Fragment fragment) {
         // No back stack entry is added, so back does not return to the previous fragment. This is
         // used for the root screen.
-        d().a().b(R.id.framelayout_lesson_creation_activity_fragment_holder, fragment, fragment.getClass().getSimpleName()).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.framelayout_lesson_creation_activity_fragment_holder, fragment, fragment.getClass().getSimpleName()).commit();
     }
 
     /**
@@ -199,7 +199,7 @@ public class LessonCreationActivity extends MainBaseActivity implements ChooseEx
      */
     public void replaceFragmentWithBackStack(Fragment fragment) {
         // The back stack entry lets the back button return to the create lesson screen.
-        d().a().b(R.id.framelayout_lesson_creation_activity_fragment_holder, fragment, fragment.getClass().getSimpleName()).a((String) null).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.framelayout_lesson_creation_activity_fragment_holder, fragment, fragment.getClass().getSimpleName()).addToBackStack((String) null).commit();
     }
 
     /**
@@ -238,7 +238,7 @@ public class LessonCreationActivity extends MainBaseActivity implements ChooseEx
 
         ExerciseInLesson exercise;
         for (String stringObject : exercisesStringArray) {
-            m jsonObject = (m) new o().a(stringObject);
+            JsonObject jsonObject = (JsonObject) new JsonParser().parse(stringObject);
             exercise = new ExerciseInLesson();
             exercise.readJson(myLessonId, jsonObject);
             exercises.add(exercise);

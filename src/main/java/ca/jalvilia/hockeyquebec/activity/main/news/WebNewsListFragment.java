@@ -27,7 +27,7 @@ import ca.jalvilia.hockeyquebec.Util.UiUtils;
 import ca.jalvilia.hockeyquebec.activity.main.MainActivity;
 import ca.jalvilia.hockeyquebec.activity.main.base.BaseToolbarFragment;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
@@ -135,7 +135,7 @@ public class WebNewsListFragment extends BaseToolbarFragment {
 			RetrofitClient.getApi().getWebNews().enqueue(new ApiCallback<JsonArray>() {
 				@Override
 				public void onSuccess(JsonArray response) {
-					if(response.a() <= 0) {
+					if(response.size() <= 0) {
 						layoutEmptyList.setVisibility(View.VISIBLE);
 						layoutElementsList.setVisibility(View.GONE);
 					} else {
@@ -297,10 +297,10 @@ public class WebNewsListFragment extends BaseToolbarFragment {
             ImageView newsThumbnail = view.findViewById(R.id.news_thumbnail);
 
             String newsImgUrl = RetrofitClient.getHost() + news.getImage();
-            t.a(activity)
-                .a(newsImgUrl)
-                .a(getResources().getDrawable(R.drawable.logo))
-                .a(newsThumbnail);
+            Picasso.with(activity)
+                .load(newsImgUrl)
+                .placeholder(getResources().getDrawable(R.drawable.logo))
+                .into(newsThumbnail);
 
 			TextView newsDate = view.findViewById(R.id.news_date);
 

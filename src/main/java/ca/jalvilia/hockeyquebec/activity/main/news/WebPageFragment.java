@@ -37,7 +37,7 @@ public class WebPageFragment extends BaseToolbarFragment {
 	/**
 	 * Returns the stored URL, or an empty string when it is null. Nothing is toggled.
 	 */
-	public String toggleCollapse() {
+	public String getUrl() {
 		return this.url != null ? this.url : "";
 	}
 

@@ -40,7 +40,7 @@ public class ProgramSearchFragment extends BaseToolbarFragment {
     /**
      * Returns a new fragment with an empty argument bundle; nothing is read back from it.
      */
-    public static ProgramSearchFragment toggleCollapse() {
+    public static ProgramSearchFragment newInstance() {
         Bundle bundle = new Bundle();
         ProgramSearchFragment fragment = new ProgramSearchFragment();
         fragment.setArguments(bundle);

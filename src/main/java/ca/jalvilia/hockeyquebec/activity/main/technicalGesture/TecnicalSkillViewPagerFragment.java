@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -64,7 +64,7 @@ public class TecnicalSkillViewPagerFragment extends MainActivityFragment {
         mViewPager.setAdapter(pagerAdapter);
         // With two pages, a limit of 1 keeps the page that is not shown alive as well.
         mViewPager.setOffscreenPageLimit(1);
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Positions other than 0 and 1 leave the toggle and selectedPage unchanged.
@@ -102,7 +102,7 @@ public class TecnicalSkillViewPagerFragment extends MainActivityFragment {
      * The context and the owning fragment are accepted but not kept. Only the fragment manager is
      * passed on, and the caller gives the child manager so the pages belong to this fragment.
      */
-    public static class TechnicalSkillPagerAdapter extends m {
+    public static class TechnicalSkillPagerAdapter extends FragmentPagerAdapter {
 
         public TechnicalSkillPagerAdapter(Context context, FragmentManager fragmentManager, TecnicalSkillViewPagerFragment fragment) {
             super(fragmentManager);

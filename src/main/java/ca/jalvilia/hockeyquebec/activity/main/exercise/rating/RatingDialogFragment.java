@@ -29,13 +29,13 @@ public class RatingDialogFragment extends BaseKeyFragment {
 
         // Looks up the child by tag so a restored child is reused rather than a second one being
         // added.
-        RatingFragment fragment = (RatingFragment) getChildFragmentManager().a(RatingFragment.class.getSimpleName());
+        RatingFragment fragment = (RatingFragment) getChildFragmentManager().findFragmentByTag(RatingFragment.class.getSimpleName());
         if (fragment == null) {
             // Passing -1 leaves the rating without an exercise, and false shows the cancel label
             // instead of the back arrow.
             fragment = RatingFragment.newInstance(-1, false);
-            getChildFragmentManager().a()
-                    .b(R.id.framelayout_rating_dialog, fragment, RatingFragment.class.getSimpleName()).d();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.framelayout_rating_dialog, fragment, RatingFragment.class.getSimpleName()).commitAllowingStateLoss();
         }
 
         // The listener is not kept in saved state, so it is attached again on every view creation.

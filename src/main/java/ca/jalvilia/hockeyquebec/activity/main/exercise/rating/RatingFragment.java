@@ -23,7 +23,7 @@ import ca.jalvilia.hockeyquebec.model.Evaluation.Rating;
 import ca.jalvilia.hockeyquebec.activity.main.MainActivity;
 import ca.jalvilia.hockeyquebec.activity.main.base.MainActivityFragment;
 
-import com.google.a.m;
+import com.google.gson.JsonObject;
 
 /**
  * Form for rating an exercise on organisation, progress and execution, plus a free comment, then
@@ -284,9 +284,9 @@ public class RatingFragment extends MainActivityFragment {
 				Integer.parseInt(review.execution.getScore()),
 				review.lessonId,
 				Integer.parseInt(review.organisation.getScore()));
-		api.postReview(reviewBody).enqueue(new ApiCallback<m>() {
+		api.postReview(reviewBody).enqueue(new ApiCallback<JsonObject>() {
 			@Override
-			public void onSuccess(m response) {
+			public void onSuccess(JsonObject response) {
 				Log.d("MAHG","retrofitSuccess postReview");
 				RatingFragment.this.progressDialog.dismiss();
 				Toast.makeText(RatingFragment.this.activity,R.string.rating_send_toast_sucess,Toast.LENGTH_LONG).show();

@@ -2,7 +2,7 @@ package ca.jalvilia.hockeyquebec.activity.main.lessonCreation.chooseExercise;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import ca.jalvilia.hockeyquebec.RetrofitCenter.RetrofitClient;
 import ca.jalvilia.hockeyquebec.model.Category;
 import ca.jalvilia.hockeyquebec.migration.DataSyncManager;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -143,12 +143,12 @@ public class ChooseExerciseAdapter extends RecyclerView.Adapter {
             // Goalie exercises show the keeper icon, enabled. All other exercises show the stick
             // icon, disabled.
             if (this.exercise.getGoaler()) {
-                imageViewType.setImageDrawable(a_2.a(this.itemView.getContext(), R.drawable.keeper));
+                imageViewType.setImageDrawable(ContextCompat.getDrawable(this.itemView.getContext(), R.drawable.keeper));
                 imageViewType.setEnabled(true);
                 imageViewType.setVisibility(View.VISIBLE);
             }
             else {
-                imageViewType.setImageDrawable(a_2.a(this.itemView.getContext(), R.drawable.stick));
+                imageViewType.setImageDrawable(ContextCompat.getDrawable(this.itemView.getContext(), R.drawable.stick));
                 imageViewType.setEnabled(false);
                 imageViewType.setVisibility(this.exercise.getStick() ? View.GONE : View.VISIBLE);
             }
@@ -179,7 +179,7 @@ public class ChooseExerciseAdapter extends RecyclerView.Adapter {
             if (thumbnail != null) {
                 // The image address is RetrofitClient.getHost() followed directly by the thumbnail
                 // path, with no separator added.
-                t.a(itemView.getContext()).a(RetrofitClient.getHost() + exercise.getThumbnail()).a(a_2.a(itemView.getContext(), R.drawable.logo)).a(thumbnail);
+                Picasso.with(itemView.getContext()).load(RetrofitClient.getHost() + exercise.getThumbnail()).placeholder(ContextCompat.getDrawable(itemView.getContext(), R.drawable.logo)).into(thumbnail);
             }
 
             // bind the header area

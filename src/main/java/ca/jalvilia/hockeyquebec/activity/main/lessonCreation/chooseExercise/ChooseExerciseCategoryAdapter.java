@@ -1,7 +1,7 @@
 package ca.jalvilia.hockeyquebec.activity.main.lessonCreation.chooseExercise;
 
 import android.content.Context;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,7 +119,7 @@ public class ChooseExerciseCategoryAdapter extends RecyclerView.Adapter {
             if (resourceId == -1) {
                 return;
             }
-            this.imageViewCategory.setImageDrawable(a_2.a(itemView.getContext(), resourceId));
+            this.imageViewCategory.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), resourceId));
         }
 
     }

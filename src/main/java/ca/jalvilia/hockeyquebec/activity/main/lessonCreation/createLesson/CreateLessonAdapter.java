@@ -149,7 +149,7 @@ public class CreateLessonAdapter extends RecyclerView.Adapter implements ItemSwi
     void onChangeTimeClick() {
       // exercise is set in bind. A null listener makes the tap do nothing.
       if (listener != null) {
-        listener.updateTime(exercise.getExerciseId(), exercise.getDuration());
+        listener.updateTime(exercise.getExerciseId(), exercise.getDurationOrZero());
       }
     }
 

@@ -1,5 +1,6 @@
 package ca.jalvilia.hockeyquebec.activity.main.lessonCreation.createLesson;
 
+import com.google.gson.JsonObject;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
@@ -68,7 +69,7 @@ public class CreateLessonFragment extends BaseToolbarFragment implements CreateL
   /**
    * Creates the fragment with an empty argument bundle.
    */
-  public static CreateLessonFragment toggleCollapse() {
+  public static CreateLessonFragment newInstance() {
     Bundle args = new Bundle();
 
     CreateLessonFragment fragment = new CreateLessonFragment();
@@ -234,11 +235,11 @@ public class CreateLessonFragment extends BaseToolbarFragment implements CreateL
         // Edits are pushed to the activity first because the JSON is built from the activity's
         // values, not from the views.
         syncFieldsToActivity();
-        com.google.a.m personalLesson = PersonalLesson.buildJson(getLessonName(), getChosenExercises(), getLessonDescription(), getLessonCategoryId());
+        JsonObject personalLesson = PersonalLesson.buildJson(getLessonName(), getChosenExercises(), getLessonDescription(), getLessonCategoryId());
 
-        ApiCallback<com.google.a.m> callback = new ApiCallback<com.google.a.m>() {
+        ApiCallback<JsonObject> callback = new ApiCallback<JsonObject>() {
           @Override
-          public void onSuccess(com.google.a.m result) {
+          public void onSuccess(JsonObject result) {
             // The screen closes only after the exercise order sync finishes, and the progress
             // dialog stays up until then.
             DataSyncManager.syncExerciseOrder(getContext(), result, new DataSyncManager.DoneCallback() {
@@ -357,7 +358,7 @@ public class CreateLessonFragment extends BaseToolbarFragment implements CreateL
       return;
     }
 
-    toState.putLong(buildStateKey(canToleratePersistent, "DURATION_REQUEST_EXERCISE_ID"), exerciseId);
+    toState.putLong(buildKey(canToleratePersistent, "DURATION_REQUEST_EXERCISE_ID"), exerciseId);
   }
 
   /**
@@ -371,7 +372,7 @@ public class CreateLessonFragment extends BaseToolbarFragment implements CreateL
       return;
     }
 
-    selectedExerciseId = fromState.getLong(buildStateKey(canToleratePersistent, "DURATION_REQUEST_EXERCISE_ID"), selectedExerciseId);
+    selectedExerciseId = fromState.getLong(buildKey(canToleratePersistent, "DURATION_REQUEST_EXERCISE_ID"), selectedExerciseId);
   }
 
   private void syncFieldsToActivity() {

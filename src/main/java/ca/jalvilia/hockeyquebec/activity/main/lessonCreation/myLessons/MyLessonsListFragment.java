@@ -34,6 +34,7 @@ import ca.jalvilia.hockeyquebec.migration.DataSyncManager;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -227,7 +228,7 @@ public class MyLessonsListFragment extends BaseToolbarFragment implements MyLess
 		ApiCallback<JsonObject> callback = new ApiCallback<JsonObject>() {
 			@Override
 			public void onSuccess(JsonObject response) {
-				boolean saved = DataSyncManager.saveProgram(getContext(), response.b("lessons"));
+				boolean saved = DataSyncManager.saveExerciseOrders(getContext(), response.getAsJsonArray("lessons"));
 
 				if(progressDialog != null) {
 					progressDialog.dismiss();
@@ -278,7 +279,7 @@ public class MyLessonsListFragment extends BaseToolbarFragment implements MyLess
 	final void refreshLessonList() {
 		final MyLessonsAdapter adapter = getLessonsAdapter();
 		if (adapter != null) {
-			List<PersonalLesson> lessons = DataSyncManager.getExerciseOrders(getContext());
+			ArrayList<PersonalLesson> lessons = DataSyncManager.getExerciseOrders(getContext());
 			adapter.setLessons(lessons);
 		}
 	}

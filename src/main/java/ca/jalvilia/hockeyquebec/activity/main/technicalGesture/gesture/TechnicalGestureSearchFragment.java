@@ -119,7 +119,7 @@ public class TechnicalGestureSearchFragment extends BaseToolbarFragment {
         adapter = new TechnicalGestureAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        UiUtils.bindSearchFilter(searchEditText, adapter);
+        UiUtils.addFilterWatcher(searchEditText, adapter);
 
         if(!UiUtils.isTablet(getActivity())){
             // No current selection on phones

@@ -49,7 +49,7 @@ public class TechnicalGestureVideoFragment extends BaseToolbarFragment {
     /**
      * Returns the current skill, which is null when the stored id was -1 or missing.
      */
-    public Skill toggleCollapse() {
+    public Skill getTechnicalGesture() {
         return technicalGesture;
     }
 
