@@ -1,0 +1,153 @@
+package ca.jalvilia.hockeyquebec;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.ActionMenuView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ca.jalvilia.hockeyquebec.Util.AppPrefs;
+import ca.jalvilia.hockeyquebec.Util.SplitViewFragment;
+import ca.jalvilia.hockeyquebec.activity.main.MainActivity;
+
+/** What the job tests share: the fake server, starting the app and finding what it shows. */
+public abstract class AppTest {
+
+    protected FakeServer server;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        Jobs.mainThreadCallbacks();
+        server = FakeServer.start();
+        // A new process reads its language once it builds its API client.
+        prefs().getLanguage();
+    }
+
+    protected static AppPrefs prefs() {
+        return new AppPrefs();
+    }
+
+    /** Stores credentials, as a login does. */
+    protected static void loggedIn(String user) {
+        prefs().setUserName(user);
+        prefs().setPassword("secret");
+    }
+
+    /** Marks the catalogue as synced today, so that start-up does not sync. */
+    protected static void synced() {
+        prefs().markSynced();
+    }
+
+    protected static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    protected MainActivity start() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        Jobs.settle(3000);
+        return activity;
+    }
+
+    protected SplitViewFragment split() {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        SplitViewFragment split = (SplitViewFragment) fm.findFragmentByTag(SplitViewFragment.class.getSimpleName() + "TAG_START_BACKSTACK");
+        if (split == null || !split.isAdded()) {
+            split = (SplitViewFragment) fm.findFragmentByTag(SplitViewFragment.class.getSimpleName());
+        }
+        return split;
+    }
+
+    /** The section's list (master) fragment, or on a phone the fragment on top. */
+    protected Fragment master() {
+        return split().updateCollapseItems();
+    }
+
+    protected Fragment detail() {
+        return split().getDetailFragment();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T shown(Class<T> type) {
+        for (Fragment f : split().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return (T) f;
+            }
+        }
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return (T) f;
+            }
+        }
+        return null;
+    }
+
+    protected void click(android.app.Activity root, int id) throws Exception {
+        click(root.getWindow().getDecorView(), id);
+    }
+
+    protected void click(View root, int id) throws Exception {
+        View view = root.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        Jobs.settle(2000);
+    }
+
+    protected void clickRow(ListView list, int position) throws Exception {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        Jobs.settle(2000);
+    }
+
+    /** Runs the toolbar menu item with that id, as a tap on it does. */
+    protected void menu(View root, int menuViewId, int itemId) throws Exception {
+        ActionMenuView menu = (ActionMenuView) root.findViewById(menuViewId);
+        menu.getMenu().performIdentifierAction(itemId, 0);
+        Jobs.settle(2000);
+    }
+
+    /** Every visible text under a view. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    protected String toolbarTitle(Fragment f) {
+        return ((TextView) f.getView().findViewById(R.id.textview_base_toolbar_fragment_title)).getText().toString();
+    }
+}
