@@ -608,6 +608,7 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 
 			// At most six icons. A null code stops the loop, and a code not listed below leaves
 			// the ImageView without a drawable.
+			layoutImageCategoryGroup.removeAllViews();
 			for (int z = 0; z < Math.min(6, listIcone.size()); z++)
 			{
 				ImageView imageView = new ImageView(getContext());
@@ -665,7 +666,6 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(100, LinearLayout.LayoutParams.MATCH_PARENT);
 				imageView.setPadding(0, 0, 10, 0);
 				imageView.setLayoutParams(layoutParams);
-				layoutImageCategoryGroup.removeAllViews();
 				layoutImageCategoryGroup.addView(imageView);
 			}
 		}

@@ -155,7 +155,7 @@ public class ExercicesViewPagerFragment extends BaseToolbarFragment implements A
                 // On tablets the rating dialog opens inside this fragment. On other devices the
                 // current exercise id goes to the activity.
                 if (UiUtils.isTablet(getActivity())) {
-                    RatingDialogFragment dialogFragment = new RatingDialogFragment();
+                    RatingDialogFragment dialogFragment = RatingDialogFragment.newInstance(exercises.get(selectedIndex).getId());
                     dialogFragment.show(getChildFragmentManager(), "fragment_edit_name");
                 } else {
                     notifyExerciseSelected(exercises.get(selectedIndex).getId());

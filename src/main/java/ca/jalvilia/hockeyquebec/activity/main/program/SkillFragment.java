@@ -139,6 +139,7 @@ public class SkillFragment extends BaseToolbarFragment {
                     toggle.setOnValueChangedListener(new AbstractValueToggle.ValueChangedListener() {
                         @Override
                         public void onValueChanged(int position) {
+                            selectedToggle = position;
                             ArrayList<Article> temp = new ArrayList<Article>();
                             for (Article article : skills) {
                                 // Position 1 keeps category 100 and position 0 keeps category 200.

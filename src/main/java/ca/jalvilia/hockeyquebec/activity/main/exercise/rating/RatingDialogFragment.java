@@ -14,6 +14,15 @@ import ca.jalvilia.hockeyquebec.activity.main.base.BaseKeyFragment;
  */
 public class RatingDialogFragment extends BaseKeyFragment {
 
+    /** A dialog that rates the exercise with that id. */
+    public static RatingDialogFragment newInstance(long exerciseId) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("KEY_EXERCICE_ID", exerciseId);
+        RatingDialogFragment fragment = new RatingDialogFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,9 +40,9 @@ public class RatingDialogFragment extends BaseKeyFragment {
         // added.
         RatingFragment fragment = (RatingFragment) getChildFragmentManager().findFragmentByTag(RatingFragment.class.getSimpleName());
         if (fragment == null) {
-            // Passing -1 leaves the rating without an exercise, and false shows the cancel label
-            // instead of the back arrow.
-            fragment = RatingFragment.newInstance(-1, false);
+            // The rated exercise comes from the arguments, and false shows the cancel label instead
+            // of the back arrow.
+            fragment = RatingFragment.newInstance(getArguments().getLong("KEY_EXERCICE_ID", -1), false);
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.framelayout_rating_dialog, fragment, RatingFragment.class.getSimpleName()).commitAllowingStateLoss();
         }

@@ -290,6 +290,8 @@ public class RatingFragment extends MainActivityFragment {
 				Log.d("MAHG","retrofitSuccess postReview");
 				RatingFragment.this.progressDialog.dismiss();
 				Toast.makeText(RatingFragment.this.activity,R.string.rating_send_toast_sucess,Toast.LENGTH_LONG).show();
+				if (dismissListener != null)
+					dismissListener.onResult(true);
 			}
 
 			@Override
