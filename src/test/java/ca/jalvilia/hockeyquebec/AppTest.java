@@ -86,9 +86,11 @@ public abstract class AppTest {
 
     @SuppressWarnings("unchecked")
     protected <T extends Fragment> T shown(Class<T> type) {
-        for (Fragment f : split().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) {
-                return (T) f;
+        if (split() != null) {
+            for (Fragment f : split().getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isAdded()) {
+                    return (T) f;
+                }
             }
         }
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -145,6 +147,28 @@ public abstract class AppTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    protected static android.app.AlertDialog dialog() {
+        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    protected static String dialogMessage() {
+        return shadowOf(dialog()).getMessage().toString();
+    }
+
+    /** Taps the latest dialog's button (DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE). */
+    protected static void answer(int button) throws Exception {
+        dialog().getButton(button).performClick();
+        Jobs.settle(1500);
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected android.content.Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     protected String toolbarTitle(Fragment f) {
