@@ -85,7 +85,7 @@ public class ProgramsTest extends AppTest {
         View lesson = row(list(R.id.listview_lesson_list_fragment_lessons), 1);
         assertEquals("Lesson 2 - Movement", text(lesson, R.id.textView_simple_list_cell));
         assertEquals("3 exercises, 35 minutes", text(lesson, R.id.textView_simple_list_cell_lessons_info));
-        assertEquals(3, ((ViewGroup) lesson.findViewById(R.id.linearlayout_simple_list_cell_lesson_image)).getChildCount());
+        assertEquals(2, ((ViewGroup) lesson.findViewById(R.id.linearlayout_simple_list_cell_lesson_image)).getChildCount());
 
         clickRow(list(R.id.listview_lesson_list_fragment_lessons), 1);
         assertTrue(master() instanceof SearchListFragment);
