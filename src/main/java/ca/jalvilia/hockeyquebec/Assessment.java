@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -276,14 +277,17 @@ public class Assessment {
         this.isDirty = done;
     }
 
-    /** To-many relationship, resolved on first access. */
+    /**
+     * To-many relationship, resolved on first access. The form adds rows to it, so it is a
+     * mutable copy (greenDAO answers an empty result with an immutable list).
+     */
     public List<AssessmentElement> getElements() {
         if (elements == null) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             AssessmentElementDao targetDao = daoSession.getAssessmentElementDao();
-            List<AssessmentElement> elementsNew = targetDao._queryAssessment_Elements(id);
+            List<AssessmentElement> elementsNew = new ArrayList<>(targetDao._queryAssessment_Elements(id));
             synchronized (this) {
                 if (elements == null) {
                     elements = elementsNew;
