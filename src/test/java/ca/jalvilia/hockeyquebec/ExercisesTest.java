@@ -1,6 +1,7 @@
 package ca.jalvilia.hockeyquebec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,7 +115,7 @@ public class ExercisesTest extends AppTest {
         assertEquals("Crossovers, new", text(view, R.id.textView_exercise_title));
         assertEquals("Goalie basics-Lesson 2 - Movement, Skills festival-Station A", text(view, R.id.textview_exercise_subtitle));
         assertEquals("10", text(view, R.id.textView_exercise_time));
-        assertTrue(texts(view).contains("Skating"));
+        Jobs.until(() -> texts(view).contains("Skating"));
         assertTrue(texts(view).contains("Players go around the cones at full speed."));
         assertTrue(texts(view).contains("Cones, pucks"));
         assertEquals(2, ((ViewGroup) view.findViewById(R.id.linearlayout_exercice_unique_fragment_category_group_image)).getChildCount());
@@ -137,6 +138,10 @@ public class ExercisesTest extends AppTest {
         clickRow(list(), names().indexOf("Power play breakout"));
         assertTrue(activity.findViewById(R.id.edittext_login_text_username).isShown());
         assertTrue(activity.findViewById(R.id.famelayout_base_login_fragment_login_container).isShown());
+        activity.onBackPressed();
+        Jobs.settle(1000);
+        assertFalse(activity.findViewById(R.id.famelayout_base_login_fragment_login_container).isShown());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

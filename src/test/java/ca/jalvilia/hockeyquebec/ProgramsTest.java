@@ -93,6 +93,10 @@ public class ProgramsTest extends AppTest {
         assertEquals("1- Goalie recovery", text(row(exercises, 0), R.id.textView_cell_exercise_list));
         assertEquals("2- Butterfly slide", text(row(exercises, 1), R.id.textView_cell_exercise_list));
         assertEquals("3- Crossovers", text(row(exercises, 2), R.id.textView_cell_exercise_list));
+        // Back pops the list pane's stack one screen at a time.
+        activity.onBackPressed();
+        Jobs.settle(1000);
+        assertTrue(master() instanceof LessonListFragment);
     }
 
     @Test
