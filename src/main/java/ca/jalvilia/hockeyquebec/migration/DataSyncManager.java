@@ -143,9 +143,11 @@ public class DataSyncManager {
     private static CategoryToExercise linkCategoryItem(Context context, Exercise exercise, Category item, ArrayList<ca.jalvilia.hockeyquebec.Category> dbArray) {
         // The category is appended once per exercise that uses it. Duplicate ids collapse to one
         // row when the list is written with insertOrReplaceInTx.
-        dbArray.add(item.toModel());
+        // The link holds the same category object that is stored, so it is attached to the session.
+        ca.jalvilia.hockeyquebec.Category category = item.toModel();
+        dbArray.add(category);
         CategoryToExercise record = new CategoryToExercise();
-        record.setCategory(item.toModel());
+        record.setCategory(category);
         record.setExercise(exercise);
         // The link id is the decimal concatenation of the two ids: category 12 with exercise 345
         // gives 12345.
