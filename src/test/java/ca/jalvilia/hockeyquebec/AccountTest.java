@@ -172,14 +172,13 @@ public class AccountTest extends AppTest {
         return shown(CreateAccountFragment.class);
     }
 
-    private void fillForm(CreateAccountFragment form) throws Exception {
+    private void fillForm() throws Exception {
         type(R.id.edittext_create_text_key, "KEY-123");
         type(R.id.edittext_create_name, "New Coach");
         type(R.id.edittext_create_text_username, "new@example.org");
         type(R.id.edittext_create_text_password, "pw");
         type(R.id.edittext_create_text_confirme_password, "pw");
         type(R.id.edittext_create_team_name, "Team");
-        form.onDateSet(null, 1990, 4, 12);
         ((Spinner) activity.findViewById(R.id.spinner_create_region)).setSelection(1);
         Jobs.settle(500);
         ((Spinner) activity.findViewById(R.id.spinner_create_association)).setSelection(1);
@@ -192,18 +191,19 @@ public class AccountTest extends AppTest {
     @Test
     public void theNewAccountFormChecksItsFieldsAndTheServerRefusesTheKey() throws Exception {
         server.on("POST user/create", 403, "{\"detail\":\"activation key refused\"}");
-        CreateAccountFragment form = openCreateAccount();
+        openCreateAccount();
         Spinner regions = (Spinner) activity.findViewById(R.id.spinner_create_region);
         assertEquals(3, regions.getAdapter().getCount());
         assertEquals("Montreal", regions.getAdapter().getItem(1));
         assertEquals(3, ((Spinner) activity.findViewById(R.id.spinner_create_division)).getAdapter().getCount());
-        form.onDateSet(null, 1990, 4, 12);
-        assertEquals("12-05-1990", text(R.id.edittext_create_birthday));
 
-        fillForm(form);
-        type(R.id.edittext_create_text_key, "");
-        type(R.id.edittext_create_name, "New Coach");
+        fillForm();
         activity.findViewById(R.id.textview_create_connect_button).setEnabled(true);
+        click(activity, R.id.textview_create_connect_button);
+        assertEquals(activity.getString(R.string.create_popup_no_birdday), dialogMessage());
+        pick(activity.findViewById(R.id.edittext_create_birthday));
+        assertEquals(new java.text.SimpleDateFormat("dd-MM-yyyy").format(new Date()), text(R.id.edittext_create_birthday));
+        type(R.id.edittext_create_text_key, "");
         click(activity, R.id.textview_create_connect_button);
         assertEquals(activity.getString(R.string.create_popup_no_key), dialogMessage());
         type(R.id.edittext_create_text_key, "KEY-123");
@@ -224,8 +224,9 @@ public class AccountTest extends AppTest {
     public void anAcceptedAccountGoesBackToTheLoginAndLogsIn() throws Exception {
         server.on("POST user/create", 200, "{}");
         server.acceptPassword("pw");
-        CreateAccountFragment form = openCreateAccount();
-        fillForm(form);
+        openCreateAccount();
+        fillForm();
+        pick(activity.findViewById(R.id.edittext_create_birthday));
         click(activity, R.id.textview_create_connect_button);
         Jobs.settle(3000);
         assertEquals(activity.getString(R.string.create_toast_sucess), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -163,6 +163,15 @@ public abstract class AppTest {
         Jobs.settle(1500);
     }
 
+    /** Taps a date or time field, then the OK button of the picker that it opens. */
+    protected void pick(View field) throws Exception {
+        field.performClick();
+        Jobs.settle(1000);
+        android.app.DialogFragment picker = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.getView().findViewById(R.id.ok).performClick();
+        Jobs.settle(1000);
+    }
+
     protected void type(int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ca.jalvilia.hockeyquebec.activity.main.assessments.AssessmentListFragment;
-import ca.jalvilia.hockeyquebec.activity.main.assessments.DateTimeViewHolder;
 import ca.jalvilia.hockeyquebec.activity.main.assessments.SearchListFragment;
 import ca.jalvilia.hockeyquebec.activity.main.assessments.SupervisorDialog;
 import ca.jalvilia.hockeyquebec.activity.main.assessments.SupervisorFragment;
@@ -115,6 +114,11 @@ public class SupervisorTest extends AppTest {
         return (RecyclerView) dialog.getDialog().findViewById(R.id.view_recycler_view);
     }
 
+    private static View pickerField(View row) {
+        LinearLayout field = (LinearLayout) row.findViewById(R.id.linearlayout_test_and_check);
+        return field.getChildAt(field.getChildCount() - 1);
+    }
+
     private static void choose(View row, int position) {
         AutoCompleteTextView choice = (AutoCompleteTextView) row.findViewById(R.id.spinner_hq_choice);
         choice.getOnItemClickListener().onItemClick(null, choice, position, position);
@@ -136,7 +140,11 @@ public class SupervisorTest extends AppTest {
         assertEquals(activity.getString(R.string.assessment_completion_empty_date), dialogMessage());
         answer(DialogInterface.BUTTON_POSITIVE);
 
-        ((DateTimeViewHolder) rows.findViewHolderForAdapterPosition(5)).onDateSet(null, 2026, 11, 1);
+        pick(pickerField(row(rows, 5)));
+        pick(pickerField(row(rows, 7)));
+        assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.LONG).format(new java.util.Date()), ((TextView) pickerField(row(rows, 5))).getText().toString());
+        assertFalse(((TextView) pickerField(row(rows, 7))).getText().toString().isEmpty());
+        assertNotNull(stored().get(1).getDate());
         choose(row(rows, 8), 0);
         choose(row(rows, 8), 0);
         assertNotNull(stored().get(1).getLessonId());
