@@ -89,18 +89,28 @@ public class ExercisesTest extends AppTest {
         click(master().getView(), R.id.filter_button);
         AlertDialog dialog = dialog();
         assertTrue(dialog.isShowing());
+        tapFilterRow(dialog, 2);
+        assertEquals("[Crossovers, Give and go, Power play breakout, Wrist shot]", sortedNames());
+        tapFilterRow(dialog, 1);
+        assertEquals(6, names().size());
         tapFilterRow(dialog, 1);
         assertTrue(names().isEmpty());
         tapFilterRow(dialog, 2);
-        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("Butterfly slide", "Goalie recovery")), new java.util.TreeSet<>(names()));
+        assertEquals("[Butterfly slide, Goalie recovery]", sortedNames());
         tapFilterRow(dialog, 3);
-        assertEquals(6, new java.util.HashSet<>(names()).size());
+        assertEquals(6, names().size());
         tapFilterRow(dialog, 5);
         assertTrue(names().isEmpty());
         tapFilterRow(dialog, 7);
-        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("Power play breakout", "Wrist shot")), new java.util.TreeSet<>(names()));
+        assertEquals("[Power play breakout, Wrist shot]", sortedNames());
         tapFilterRow(dialog, 5);
-        assertEquals(6, new java.util.HashSet<>(names()).size());
+        assertEquals(6, names().size());
+    }
+
+    private String sortedNames() {
+        List<String> names = names();
+        java.util.Collections.sort(names);
+        return names.toString();
     }
 
     @Test

@@ -129,6 +129,31 @@ public class MyLessonsTest extends AppTest {
     }
 
     @Test
+    public void cancellingAnEditLeavesTheLessonPageAsSaved() throws Exception {
+        View lesson = consult();
+        click(lesson, R.id.textview_consult_lesson_fragment_modify);
+        ActivityController<LessonCreationActivity> editing = Robolectric.buildActivity(LessonCreationActivity.class, nextStarted()).setup();
+        LessonCreationActivity editor = editing.get();
+        Jobs.settle(1000);
+        View form = editor.getWindow().getDecorView();
+        ((TextView) editor.findViewById(R.id.edittext_create_lesson_fragment_lesson_name)).setText("Renamed");
+        RecyclerView chosen = (RecyclerView) editor.findViewById(R.id.recyclerview_create_lesson_fragment_chosen_exercises);
+        click(item(chosen, 0), R.id.linearlayout_create_lesson_chosen_exercise_item_time);
+        HQNumberPicker picker = (HQNumberPicker) editor.getSupportFragmentManager().findFragmentByTag("CreateLessonFragment")
+                .getChildFragmentManager().findFragmentByTag(HQNumberPicker.class.getSimpleName());
+        ((NumberPicker) picker.getDialog().findViewById(R.id.numberpick_number_picker_dialog)).setValue(40);
+        click(picker.getDialog().findViewById(R.id.textview_number_picker_dialog_ok), R.id.textview_number_picker_dialog_ok);
+        menu(form, R.id.actionmenuview_base_toolbar_fragment_left_menu, 0);
+        assertTrue(editor.isFinishing());
+        editing.pause().stop().destroy();
+        controller.pause().resume();
+        Jobs.settle(1000);
+        assertEquals("Monday practice", text(lesson, R.id.textview_consult_lesson_fragment_lesson_name));
+        RecyclerView exercises = (RecyclerView) lesson.findViewById(R.id.recyclerview_consult_lesson_fragment_exercises);
+        assertEquals("10", text(item(exercises, 0), R.id.textview_consult_lesson_exercise_item_cell_time));
+    }
+
+    @Test
     public void aSwipeDeletesALessonAfterItsConfirmation() throws Exception {
         server.on("DELETE lesson/7002", 200, "{}");
         openMyLessons();

@@ -49,10 +49,11 @@ public class FilterListAdapter extends BaseAdapter {
 			items.add(new FilterItem(1, 11, root));
 		}
 		
-		// Both groups start with the "all" flag on and empty selection lists, so every row shows
-		// checked before any value is stored.
+		// Both groups start with the "all" flag on and every value selected.
 		playerTypeAllSelected = true;
 		categoryAllSelected = true;
+		selectAllPlayerTypes();
+		selectAllCategories();
 	}
 	
 	public void setListener(FilterChangeListener listener) {

@@ -44,6 +44,7 @@ import com.squareup.picasso.Picasso;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import static ca.jalvilia.hockeyquebec.Exercise.ExerciseType.TYPE_GOALER;
@@ -378,9 +379,13 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
         }
 
         ArrayList<Exercise> filteredItems = new ArrayList<>();
+        HashSet<Long> listedIds = new HashSet<>();
         for(Exercise e : items) {
-            // The continue stops an exercise from being added twice. An exercise whose position
-            // matches neither code is dropped.
+            // An exercise found under several categories is listed once. An exercise whose
+            // position matches neither code is dropped.
+            if (!listedIds.add(e.getId())) {
+                continue;
+            }
             if (exerciseTypes.contains(TYPE_GOALER) && e.getPosition().equals(TYPE_GOALER.getCode())) {
                 filteredItems.add(e);
                 continue;

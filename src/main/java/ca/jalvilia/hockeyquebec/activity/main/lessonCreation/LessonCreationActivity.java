@@ -129,12 +129,18 @@ public class LessonCreationActivity extends MainBaseActivity implements ChooseEx
         else {
             //check the intent
             Intent intent = getIntent();
-            // An existing lesson replaces the blank draft and brings its exercises in sorted
-            // order. Without the extra, the new empty draft is kept.
+            // An existing lesson is copied into the draft, with copies of its exercises in sorted
+            // order, so that Cancel leaves the stored lesson as the other screens show it.
+            // Without the extra, the new empty draft is kept.
             if (intent.hasExtra("EXTRA_MY_LESSON_ID")) {
                 long id = intent.getLongExtra("EXTRA_MY_LESSON_ID", -1L);
-                lessonDraft = DataSyncManager.getExerciseOrder(this, id);
-                exercises = lessonDraft.getSortedExercises();
+                PersonalLesson savedLesson = DataSyncManager.getExerciseOrder(this, id);
+                lessonDraft.readJson(savedLesson.toJson());
+                for (ExerciseInLesson savedExercise : savedLesson.getSortedExercises()) {
+                    ExerciseInLesson exercise = new ExerciseInLesson();
+                    exercise.readJson(id, savedExercise.toJson());
+                    exercises.add(exercise);
+                }
             }
         }
 

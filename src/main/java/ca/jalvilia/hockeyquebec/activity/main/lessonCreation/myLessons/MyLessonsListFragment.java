@@ -143,8 +143,12 @@ public class MyLessonsListFragment extends BaseToolbarFragment implements MyLess
 
 	@Override
 	public void onLessonRemoveRequested(final int position, final PersonalLesson lesson) {
-		// With a null lesson no dialog is shown.
+		// With a null lesson (a category header) no dialog is shown, and the row is put back.
 		if (lesson == null) {
+			MyLessonsAdapter adapter = getLessonsAdapter();
+			if (adapter != null) {
+				adapter.notifyItemChanged(position);
+			}
 			return;
 		}
 
