@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -41,6 +45,19 @@ public class MyLessonsTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 5000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row where that view of it shows, as a finger does. */
+    private static void tap(View row, int id) throws Exception {
+        View target = row.findViewById(id);
+        Rect at = new Rect();
+        target.getDrawingRect(at);
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(target, at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at.centerX(), at.centerY(), 0));
+        }
+        Jobs.settle(2000);
     }
 
     private static String text(View root, int id) {
@@ -229,7 +246,7 @@ public class MyLessonsTest extends AppTest {
         click(form, R.id.linearlayout_create_lesson_fragment_add_exercise);
         ChooseExerciseListFragment chooser = (ChooseExerciseListFragment) editor.getSupportFragmentManager().findFragmentByTag(ChooseExerciseListFragment.class.getSimpleName());
         RecyclerView found = (RecyclerView) chooser.getView().findViewById(R.id.recyclerview_choose_exercice_fragment);
-        click(item(found, 0), R.id.view_choose_exercise_item_cell_click_catcher);
+        tap(item(found, 0), R.id.textview_choose_exercise_item_cell_name);
         ExercicesFragmentUnique sheet = (ExercicesFragmentUnique) editor.getSupportFragmentManager().findFragmentByTag(ExercicesFragmentUnique.class.getSimpleName());
         assertNotNull(sheet);
         assertFalse(((android.support.v7.widget.ActionMenuView) sheet.getView().findViewById(R.id.actionmenuview_base_toolbar_fragment_left_menu)).getMenu().size() == 0);
