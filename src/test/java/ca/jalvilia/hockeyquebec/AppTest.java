@@ -172,6 +172,10 @@ public abstract class AppTest {
         Jobs.settle(1000);
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     protected void type(int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

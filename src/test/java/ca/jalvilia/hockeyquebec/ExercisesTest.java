@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.junit.Test;
@@ -51,13 +50,9 @@ public class ExercisesTest extends AppTest {
         List<String> names = new ArrayList<>();
         ListView list = list();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textView_cell_exercise_list)).getText().toString());
+            names.add(text(list.getAdapter().getView(i, null, list), R.id.textView_cell_exercise_list));
         }
         return names;
-    }
-
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

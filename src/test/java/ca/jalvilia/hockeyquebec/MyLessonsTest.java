@@ -60,10 +60,6 @@ public class MyLessonsTest extends AppTest {
         Jobs.settle(2000);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private RecyclerView myLessons() {
         return (RecyclerView) master().getView().findViewById(R.id.recyclerview_my_lessons_list_fragment);
     }

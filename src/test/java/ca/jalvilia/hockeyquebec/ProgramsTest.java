@@ -40,10 +40,6 @@ public class ProgramsTest extends AppTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private void openPrograms() throws Exception {
         NewsGuideTest.catalogue();
         synced();
@@ -119,7 +115,7 @@ public class ProgramsTest extends AppTest {
         view.setCurrentItem(2);
         Jobs.settle(1000);
         ExercicesFragmentUnique page = (ExercicesFragmentUnique) ((android.support.v4.app.FragmentStatePagerAdapter) view.getAdapter()).instantiateItem(view, 2);
-        assertEquals("3- Crossovers", ((TextView) page.getView().findViewById(R.id.textView_exercise_title)).getText().toString());
+        assertEquals("3- Crossovers", text(page.getView(), R.id.textView_exercise_title));
         menu(pager.getView(), R.id.actionmenuview_base_toolbar_fragment_right_menu, R.id.action_share_exercise_with_lesson);
         assertEquals("http://share/exercise/101", chooserText(nextStarted()));
     }

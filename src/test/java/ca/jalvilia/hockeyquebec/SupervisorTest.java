@@ -35,10 +35,6 @@ public class SupervisorTest extends AppTest {
         return ((HQApplication) RuntimeEnvironment.getApplication()).getDaoSession().getAssessmentDao().loadAll();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
