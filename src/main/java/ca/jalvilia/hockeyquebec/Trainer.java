@@ -118,8 +118,8 @@ public class Trainer {
             android.util.Log.d("TRAINER_SAVE_DEBUG", "log4");
 
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-            // An empty birthday leaves birthday null.
-            if ((in.getString("birthday") != null) && !in.getString("birthday").equals("")) {
+            // An empty or null birthday leaves birthday null.
+            if (!in.isNull("birthday") && !in.getString("birthday").equals("")) {
                 birthday = df.parse(in.getString("birthday"));
             }
 

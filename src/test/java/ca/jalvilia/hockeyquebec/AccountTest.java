@@ -50,10 +50,13 @@ public class AccountTest extends AppTest {
     public void logsInAndShowsTheAccountThenSyncs() throws Exception {
         server.acceptPassword("coach123");
         openAccount();
+        server.on("GET account", 200, COACH.replace("\"1985-05-12\"", "null"));
         type(R.id.edittext_login_text_username, "coach@example.org");
         type(R.id.edittext_login_text_password, "coach123");
         click(activity, R.id.textview_login_connect_button);
         Jobs.settle(3000);
+        // A trainer without a birthday keeps the rest of its fields.
+        assertEquals(Long.valueOf(1), DataSyncManager.getTrainer(activity, 501).getAhmId());
         assertEquals("Sam Coach", text(R.id.textview_login_account_coach_name_text));
         assertEquals("Atom A Laval", text(R.id.textview_login_account_team_name_text));
         assertEquals("2027-08-31", text(R.id.textview_login_account_expiration_date_text));
@@ -173,6 +176,10 @@ public class AccountTest extends AppTest {
     }
 
     private void fillForm() throws Exception {
+        fillForm(true);
+    }
+
+    private void fillForm(boolean withDivision) throws Exception {
         type(R.id.edittext_create_text_key, "KEY-123");
         type(R.id.edittext_create_name, "New Coach");
         type(R.id.edittext_create_text_username, "new@example.org");
@@ -182,6 +189,9 @@ public class AccountTest extends AppTest {
         ((Spinner) activity.findViewById(R.id.spinner_create_region)).setSelection(1);
         Jobs.settle(500);
         ((Spinner) activity.findViewById(R.id.spinner_create_association)).setSelection(1);
+        if (!withDivision) {
+            return;
+        }
         ((Spinner) activity.findViewById(R.id.spinner_create_division)).setSelection(1);
         Jobs.settle(500);
         ((Spinner) activity.findViewById(R.id.spinner_create_classe)).setSelection(1);
@@ -210,6 +220,15 @@ public class AccountTest extends AppTest {
         type(R.id.edittext_create_text_username, "not-an-email");
         click(activity, R.id.textview_create_connect_button);
         assertEquals(activity.getString(R.string.create_popup_email_no_valid), dialogMessage());
+        type(R.id.edittext_create_text_username, "new@example.org");
+        ((Spinner) activity.findViewById(R.id.spinner_create_classe)).setSelection(0);
+        click(activity, R.id.textview_create_connect_button);
+        assertEquals(activity.getString(R.string.create_popup_no_class), dialogMessage());
+        ((Spinner) activity.findViewById(R.id.spinner_create_classe)).setSelection(1);
+        ((Spinner) activity.findViewById(R.id.spinner_create_association)).setSelection(0);
+        click(activity, R.id.textview_create_connect_button);
+        assertEquals(activity.getString(R.string.create_popup_no_ahm), dialogMessage());
+        ((Spinner) activity.findViewById(R.id.spinner_create_association)).setSelection(1);
         assertTrue(server.made("POST user/create").isEmpty());
 
         type(R.id.edittext_create_text_username, "new@example.org");
@@ -218,6 +237,17 @@ public class AccountTest extends AppTest {
         assertTrue(body, body.contains("\"key\":\"KEY-123\"") && body.contains("\"association_id\":1") && body.contains("\"classe_id\":1"));
         assertEquals(activity.getString(R.string.create_popup_fail), dialogMessage());
         assertFalse(prefs().hasCredentials());
+    }
+
+    @Test
+    public void divisionsThatCannotBeReadAskForADivision() throws Exception {
+        server.on("GET division", 200, "{\"objects\":[{\"id\":1,\"name\":\"Atom\"}]}");
+        openCreateAccount();
+        fillForm(false);
+        pick(activity.findViewById(R.id.edittext_create_birthday));
+        click(activity, R.id.textview_create_connect_button);
+        assertEquals(activity.getString(R.string.create_popup_no_division), dialogMessage());
+        assertTrue(server.made("POST user/create").isEmpty());
     }
 
     @Test

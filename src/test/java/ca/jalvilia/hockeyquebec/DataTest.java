@@ -56,6 +56,33 @@ public class DataTest {
     }
 
     @Test
+    public void unreadableEntriesAreLeftOutAndNoLinkReplacesAnother() throws Exception {
+        JsonArray program = fixture().getAsJsonObject("GET index").getAsJsonArray("program");
+        JsonObject module = program.get(1).getAsJsonObject();
+        // Lesson 1 with exercise 2101 and lesson 12 with exercise 101 once had the same link id,
+        // and so had group 1 with exercise 2101 and group 12 with exercise 101.
+        JsonObject exercise = module.getAsJsonArray("lessons").get(0).getAsJsonObject().getAsJsonArray("exercises").get(0).getAsJsonObject().deepCopy();
+        exercise.addProperty("id", 2101);
+        exercise.add("categories_group", new JsonParser().parse("[{\"id\":1,\"name\":\"Handling\",\"icon_code\":500}]"));
+        JsonObject lesson = new JsonParser().parse("{\"id\":1,\"name\":\"Partly ordered\",\"exercises_order\":[{\"exercise_id\":2101,\"number_in_lesson\":1}],\"exercises\":[]}").getAsJsonObject();
+        lesson.getAsJsonArray("exercises").add(exercise);
+        lesson.getAsJsonArray("exercises").add(module.getAsJsonArray("lessons").get(1).getAsJsonObject().getAsJsonArray("exercises").get(0));
+        module.getAsJsonArray("lessons").add(lesson);
+        module.getAsJsonArray("lessons").add(new JsonParser().parse("{\"id\":13,\"name\":\"No order\"}"));
+        program.add(new JsonParser().parse("{\"id\":3,\"name\":\"No position\"}"));
+
+        DataSyncManager.saveProgram(context, new JSONArray(program.toString()));
+        assertEquals(2, DataSyncManager.getProgramModules(context).size());
+        assertNull(DataSyncManager.getLesson(context, 13));
+        assertEquals(3, DataSyncManager.getLesson(context, 12).getExercises().size());
+        assertEquals(2, DataSyncManager.getExerciseCategoryGroups(context, 101).size());
+        ca.jalvilia.hockeyquebec.model.Lesson partly = DataSyncManager.getLesson(context, 1);
+        partly.sortExercises();
+        assertEquals(Long.valueOf(2101), partly.getExercises().get(0).getId());
+        assertEquals(Long.valueOf(104), partly.getExercises().get(1).getId());
+    }
+
+    @Test
     public void personalLessonsAreSavedSyncedAndDeleted() throws Exception {
         JsonArray lessons = new JsonParser().parse("[{\"id\":7,\"name\":\"Monday\",\"category\":10000,\"description\":\"d\",\"exercises_order\":["
                 + "{\"id\":71,\"duration\":10,\"exercise_id\":103,\"number_in_lesson\":2},{\"id\":72,\"duration\":5,\"exercise_id\":101,\"number_in_lesson\":1}]}]").getAsJsonArray();

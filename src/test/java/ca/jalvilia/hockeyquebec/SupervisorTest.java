@@ -141,8 +141,14 @@ public class SupervisorTest extends AppTest {
         assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.LONG).format(new java.util.Date()), ((TextView) pickerField(row(rows, 5))).getText().toString());
         assertFalse(((TextView) pickerField(row(rows, 7))).getText().toString().isEmpty());
         assertNotNull(stored().get(1).getDate());
+        // A program picked with its lesson list left unchosen: once the row is bound again, a tap
+        // picks a program again.
+        choose(row(rows, 8), 1);
+        rows.getAdapter().notifyDataSetChanged();
+        Jobs.settle(500);
         choose(row(rows, 8), 0);
         choose(row(rows, 8), 0);
+        assertEquals("Goalie basics - Lesson 1 - Stance", ((AutoCompleteTextView) row(rows, 8).findViewById(R.id.spinner_hq_choice)).getText().toString());
         assertNotNull(stored().get(1).getLessonId());
         click(send, R.id.relativelayout_supervisor_action_bar_sending);
         assertEquals(activity.getResources().getStringArray(R.array.supervisor_element_section_a)[0], dialogMessage());

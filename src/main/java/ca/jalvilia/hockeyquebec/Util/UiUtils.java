@@ -63,7 +63,7 @@ public class UiUtils {
 
     public static boolean isValidEmail(String email) {
         Pattern pattern = Pattern.compile(
-                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$",
+                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$",
                 Pattern.CASE_INSENSITIVE);
         return pattern.matcher(email).matches();
     }

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -149,9 +150,9 @@ public class DataSyncManager {
         CategoryToExercise record = new CategoryToExercise();
         record.setCategory(category);
         record.setExercise(exercise);
-        // The link id is the decimal concatenation of the two ids: category 12 with exercise 345
-        // gives 12345.
-        Long id = Long.valueOf(String.valueOf(item.getId()) + exercise.getId());
+        // The link id is the category id followed by the exercise id padded to ten digits:
+        // category 12 with exercise 345 gives 120000000345, so no two pairs share an id.
+        Long id = Long.valueOf(String.valueOf(item.getId()) + String.format(Locale.US, "%010d", exercise.getId()));
         record.setId(id);
         return record;
     }
@@ -204,8 +205,8 @@ public class DataSyncManager {
         CategoryGroupToExercise record = new CategoryGroupToExercise();
         record.setCategoryGroup(categoriesGroup);
         record.setExercise(exercise);
-        // Same id scheme as linkCategoryItem: group 7 with exercise 40 gives 740.
-        Long id = Long.valueOf(String.valueOf(categoriesGroup.getId()) + exercise.getId());
+        // Same id scheme as linkCategoryItem: group 7 with exercise 40 gives 70000000040.
+        Long id = Long.valueOf(String.valueOf(categoriesGroup.getId()) + String.format(Locale.US, "%010d", exercise.getId()));
         record.setId(id);
         return record;
     }
@@ -222,7 +223,7 @@ public class DataSyncManager {
         List<CategoryGroupToExercise> query2 = exercise.getCategoryGroupToExercises();
         for(CategoryGroupToExercise record : query2) {
 
-            Log.d("test", "relation " + record.getCategoryGroup().getName());
+            Log.d("test", "relation " + record.getCategoryGroupId());
 
             // Groups whose categories are null are left out.
             if((record.getCategoryGroup() != null) && (record.getCategoryGroup().getCategories() != null)) {
@@ -781,6 +782,10 @@ public class DataSyncManager {
                     } catch(JSONException jsee) {
                         jsee.printStackTrace();
                     }
+                    // A lesson whose own fields could not be read is left out.
+                    if(lessonRecord == null) {
+                        continue;
+                    }
 
                     boolean exists = false;
                     for(Lesson item : lessons) {
@@ -799,7 +804,10 @@ public class DataSyncManager {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            moduleRecords.add(moduleRecord);
+            // A module whose own fields could not be read is left out.
+            if(moduleRecord != null) {
+                moduleRecords.add(moduleRecord);
+            }
         }
         // Each call is a separate transaction, so the tables are not written atomically as a set.
         // An error part way leaves the earlier tables written and the later ones empty.
@@ -1011,8 +1019,8 @@ public class DataSyncManager {
         LessonToExercises record = new LessonToExercises();
         record.setLesson(lesson);
         record.setExercise(exercise);
-        // Same id scheme as the category links: lesson 3 with exercise 21 gives 321.
-        Long id = Long.valueOf(String.valueOf(lesson.getId()) + exercise.getId());
+        // Same id scheme as the category links: lesson 3 with exercise 21 gives 30000000021.
+        Long id = Long.valueOf(String.valueOf(lesson.getId()) + String.format(Locale.US, "%010d", exercise.getId()));
         record.setId(id);
         return record;
     }

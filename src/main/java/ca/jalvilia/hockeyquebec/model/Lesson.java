@@ -4,6 +4,7 @@ import ca.jalvilia.hockeyquebec.Exercise;
 import ca.jalvilia.hockeyquebec.LessonToExercises;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -103,8 +104,9 @@ public class Lesson {
     }
 
     /**
-     * Works on a copy, then places each ordered exercise at index numberInLesson - 1. For example,
-     * [A(id 7), B(id 9)] with 9->1 and 7->2 becomes [B, A].
+     * Works on a copy, then swaps each ordered exercise into index numberInLesson - 1. For example,
+     * [A(id 7), B(id 9)] with 9->1 and 7->2 becomes [B, A]. Unlisted exercises are moved, never
+     * dropped.
      */
     public void sortExercises() {
 
@@ -119,9 +121,9 @@ public class Lesson {
             for (int j = 0 ; j < exercises.size(); j++)
             {
                 if(exerciseOrders.get(i).exerciseId == exercises.get(j).getId()){
-                    // numberInLesson must lie in 1..exercises.size(), or set() throws
+                    // numberInLesson must lie in 1..exercises.size(), or swap() throws
                     // IndexOutOfBoundsException.
-                    exercisesTemp.set(exerciseOrders.get(i).numberInLesson - 1, exercises.get(j));
+                    Collections.swap(exercisesTemp, exercisesTemp.indexOf(exercises.get(j)), exerciseOrders.get(i).numberInLesson - 1);
                     break;
                 }
             }

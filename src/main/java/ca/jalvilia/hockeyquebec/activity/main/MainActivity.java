@@ -846,6 +846,15 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The refresh's progress dialog belongs to this window; a recreated activity shows its own.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The focus is read both before and after the touch is dispatched. The keyboard logic runs
      * only when an EditText held focus before the touch, and then works on whatever holds focus

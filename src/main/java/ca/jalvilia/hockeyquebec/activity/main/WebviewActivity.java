@@ -1,6 +1,7 @@
 package ca.jalvilia.hockeyquebec.activity.main;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -69,7 +70,7 @@ public class WebviewActivity extends AppCompatActivity {
         if (intent.hasExtra("EXTRA_WEB_URL")) {
             // The relative path is appended to the API host, and the full address is passed to an
             // online document viewer.
-            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + RetrofitClient.getHost() + intent.getStringExtra("EXTRA_WEB_URL"));
+            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(RetrofitClient.getHost() + intent.getStringExtra("EXTRA_WEB_URL")));
         } else if(intent.hasExtra("EXTRA_FORGOT_PASSWORD")) {
             webView.loadUrl(RetrofitClient.getHost()+"/forgot/");
         }else if (intent.hasExtra("EXTRA_PRIVACY")) {

@@ -16,6 +16,11 @@ public class WorkaroundMapFragment extends SupportMapFragment {
     /** Listener notified of touches on the map. */
     private TouchListener touchListener;
 
+    /** Sets the listener told of touches on the map; null stops the reports. */
+    public void setListener(TouchListener listener) {
+        touchListener = listener;
+    }
+
     /** Interface to notify of a touch event on the map. */
     public interface TouchListener {
         /** Called when the user starts or ends a touch on this fragment. */

@@ -215,6 +215,8 @@ public class CreateAccountFragment extends BaseToolbarFragment implements DatePi
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // Divisions that could not be read count as not loaded.
+                    divisions = null;
                 }
             }
 
@@ -411,6 +413,10 @@ public class CreateAccountFragment extends BaseToolbarFragment implements DatePi
                 @Override
                 public void onSuccess(JsonObject result) {
                     Log.d("MAHG", "retrofitSuccess createUser");
+                    // The fragment may be detached by the time the response arrives.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Dismissed only if still showing, so a dialog already closed elsewhere is not
                     // dismissed twice.
                     if (progressDialog.isShowing()) {
@@ -428,7 +434,9 @@ public class CreateAccountFragment extends BaseToolbarFragment implements DatePi
                     params.put("User_Name", mNameEdit.getText().toString());
                     params.put("User_Email", mUserEdit.getText().toString());
                     params.put("User_Key", mKeyEdit.getText().toString());
-                    DialogUtils.showDialog(getActivity(), R.string.warning, R.string.create_popup_fail);
+                    if (getActivity() != null) {
+                        DialogUtils.showDialog(getActivity(), R.string.warning, R.string.create_popup_fail);
+                    }
                     AppPrefs prefs = new AppPrefs();
                     prefs.setUserName("");
                     prefs.setPassword("");
@@ -519,9 +527,8 @@ public class CreateAccountFragment extends BaseToolbarFragment implements DatePi
             DialogUtils.showDialog(getActivity(), R.string.warning, R.string.create_popup_no_birdday);
             return false;
         }
-        // Placeholder positions return header options, not null. A null here comes only from
-        // unloaded or missing data.
-        if (getSelectedAssociation() == null) {
+        // Placeholder positions return header options (id -1), which count as no choice.
+        if (getSelectedAssociation() == null || getSelectedAssociation().id == -1) {
             DialogUtils.showDialog(getActivity(), R.string.warning, R.string.create_popup_no_ahm);
             return false;
         }
@@ -530,7 +537,7 @@ public class CreateAccountFragment extends BaseToolbarFragment implements DatePi
             return false;
         }
         // Null while the division header is selected, because the header has no classes.
-        if (getSelectedClasse() == null) {
+        if (getSelectedClasse() == null || getSelectedClasse().id == -1) {
             DialogUtils.showDialog(getActivity(), R.string.warning, R.string.create_popup_no_class);
             return false;
         }

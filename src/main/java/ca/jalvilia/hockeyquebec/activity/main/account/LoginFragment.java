@@ -171,6 +171,7 @@ public class LoginFragment extends MainActivityFragment implements MainFragment.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideProgress();
     }
 
     @Override
@@ -239,6 +240,7 @@ public class LoginFragment extends MainActivityFragment implements MainFragment.
         loginInProgress = true;
 
         if (!UiUtils.isNetworkAvailable(this.getActivity())) {
+            loginInProgress = false;
             return;
         }
         showProgress();

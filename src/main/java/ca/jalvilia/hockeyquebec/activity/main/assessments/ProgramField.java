@@ -121,7 +121,8 @@ public class ProgramField extends BaseViewHolder {
     public void bindSelection(String label, int colIdx, long currentProgram, long currentLesson) {
         ((ArrayAdapter<String>)spinner.getAdapter()).clear();
         ((ArrayAdapter<String>)spinner.getAdapter()).addAll(programNames);
-
+        // The adapter holds programs again, so the next pick is a program.
+        selecting = false;
 
 
         ((ArrayAdapter<String>)spinner.getAdapter()).notifyDataSetChanged();
@@ -226,6 +227,7 @@ public class ProgramField extends BaseViewHolder {
             ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(activity, R.layout.spinner_item_hq_text_comment_field, (ArrayList<String>) programNames.clone());
             spinnerAdapter.notifyDataSetChanged();
             spinner.setAdapter(spinnerAdapter);
+            selecting = false;
         } else {
             enabled = false;
             spinner.setBackgroundResource(R.drawable.edittext_round_backgroud_disabled);
