@@ -8,8 +8,8 @@ import org.json.JSONObject;
 public class NewsArticle {
 	private int id;
 	private String mobileLink, title, image, publicationDate;
-	public NewsArticle (JSONObject data) {
-		// On JSONException, fields read before the error stay set and the rest stay 0 or null.
+	public NewsArticle (JSONObject data) throws JSONException {
+		// A missing field is logged and thrown on, so the caller skips the item.
 		// publicationDate is kept as the raw string and is not parsed.
 		try {
 			id = data.getInt("id");
@@ -21,6 +21,7 @@ public class NewsArticle {
 		catch (JSONException e) {
 			e.printStackTrace();
 			Log.d("ERR_E", e.getMessage());
+			throw e;
 		}
 	}
 	

@@ -128,6 +128,13 @@ public abstract class AppTest {
         Jobs.settle(2000);
     }
 
+    /** Runs a toolbar menu item, then leaves the screen before a slow answer arrives. */
+    protected void menuThenBack(View root, int menuViewId, int itemId) throws Exception {
+        ((ActionMenuView) root.findViewById(menuViewId)).getMenu().performIdentifierAction(itemId, 0);
+        activity.onBackPressed();
+        Jobs.settle(4000);
+    }
+
     /** Every visible text under a view. */
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -3,6 +3,7 @@ package ca.jalvilia.hockeyquebec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -61,6 +63,8 @@ public class ExercisesTest extends AppTest {
         assertEquals(6, names().size());
         View row = list().getAdapter().getView(names().indexOf("Wrist shot"), null, list());
         assertEquals("Shooting", text(row, R.id.textview_category_exercice));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.textView_cell_exercise_list_subtext).getVisibility());
+        assertTrue(text(row, R.id.textView_cell_exercise_list_subtext).contains("Skills festival-Station A"));
         assertTrue(text(row, R.id.textview_key_points_exercise).startsWith("Keep the knees bent."));
         assertEquals(2, ((ViewGroup) row.findViewById(R.id.linearlayout_exercise_list_cell_category_group_image)).getChildCount());
         EditText search = (EditText) master().getView().findViewById(R.id.editText_search_search_list_fragment);
@@ -100,6 +104,14 @@ public class ExercisesTest extends AppTest {
         assertEquals("[Power play breakout, Wrist shot]", sortedNames());
         tapFilterRow(dialog, 5);
         assertEquals(6, names().size());
+
+        // A row recycled for a category acts on that category.
+        ListView rows = dialog.getListView();
+        View recycled = rows.getAdapter().getView(2, null, rows);
+        rows.getAdapter().getView(7, recycled, rows).findViewById(R.id.background_simple_cell).performClick();
+        Jobs.settle(500);
+        assertFalse(((CheckBox) rows.getAdapter().getView(5, null, rows).findViewById(R.id.checkBox_filter_cell)).isChecked());
+        assertFalse(((CheckBox) rows.getAdapter().getView(7, null, rows).findViewById(R.id.checkBox_filter_cell)).isChecked());
     }
 
     private String sortedNames() {
@@ -171,5 +183,12 @@ public class ExercisesTest extends AppTest {
         assertNotNull(video);
         VideoView player = (VideoView) video.getView().findViewById(R.id.videoView_exercise);
         assertEquals(FakeServer.host() + "/media/exercise101.mp4", shadowOf(player).getVideoURIString());
+
+        // Leaving the sheet before the link arrives shares nothing.
+        activity.onBackPressed();
+        Jobs.settle(1000);
+        server.slow("GET exercise/101/unique_link", 1000);
+        menuThenBack(master().getView(), R.id.actionmenuview_base_toolbar_fragment_right_menu, R.id.action_share_exercise);
+        assertNull(nextStarted());
     }
 }

@@ -56,6 +56,11 @@ public class FakeServer extends Dispatcher {
         routes.put(route, new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body));
     }
 
+    /** Holds back a route's answer for that long, as a slow network does. */
+    public void slow(String route, long millis) {
+        routes.get(route).setBodyDelay(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     /** The one account that user/login accepts, whatever its user name. */
     public void acceptPassword(String password) {
         this.password = password;

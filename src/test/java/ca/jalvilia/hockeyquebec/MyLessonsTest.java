@@ -126,6 +126,12 @@ public class MyLessonsTest extends AppTest {
         menu(lesson, R.id.actionmenuview_base_toolbar_fragment_right_menu, R.id.action_share_lesson);
         Intent chooser = nextStarted();
         assertEquals("http://share/lesson/7001", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        // Leaving the lesson before the link arrives shares nothing.
+        server.slow("GET lesson/7001/unique_link_lesson", 1000);
+        menuThenBack(lesson, R.id.actionmenuview_base_toolbar_fragment_right_menu, R.id.action_share_lesson);
+        assertNull(nextStarted());
+        click(item(myLessons(), 1), R.id.view_my_lesson_item_cell_click_catcher);
+        lesson = shown(ConsultLessonFragment.class).getView();
 
         click(lesson, R.id.textview_consult_lesson_fragment_modify);
         Intent modify = nextStarted();
@@ -214,6 +220,12 @@ public class MyLessonsTest extends AppTest {
         assertEquals("Wrist shot", text(item(chosen, 0), R.id.textview_create_lesson_chosen_exercise_item_name));
         ((CreateLessonAdapter) chosen.getAdapter()).onItemMoved(1, 0);
         assertEquals("Give and go", text(item(chosen, 0), R.id.textview_create_lesson_chosen_exercise_item_name));
+        // A tap on a row whose place is not known yet, while the list is redrawn, removes nothing.
+        View delete = item(chosen, 1).findViewById(R.id.imageview_create_lesson_chosen_exercise_delete);
+        chosen.getAdapter().notifyDataSetChanged();
+        delete.performClick();
+        Jobs.settle(1000);
+        assertEquals(2, chosen.getAdapter().getItemCount());
         click(item(chosen, 1), R.id.imageview_create_lesson_chosen_exercise_delete);
         assertEquals(1, chosen.getAdapter().getItemCount());
 

@@ -72,6 +72,11 @@ public class NewsGuideTest extends AppTest {
         clickRow(list, 2);
         WebPageFragment page = (WebPageFragment) master();
         assertEquals(FakeServer.host() + "/pages/c.html", page.getUrl());
+        // A link that no app opens leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView web = (WebView) page.getView().findViewById(R.id.webview_web_relative_layout);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nohandler:page"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         activity.onBackPressed();
         Jobs.settle(1000);
         clickRow(list(), 2);
@@ -85,6 +90,20 @@ public class NewsGuideTest extends AppTest {
         start();
         assertEquals(View.VISIBLE, master().getView().findViewById(R.id.linearlayout_search_search_list_fragment_empty_list).getVisibility());
         assertEquals(View.GONE, master().getView().findViewById(R.id.linearlayout_search_search_list_elements).getVisibility());
+    }
+
+    @Test
+    public void newsThatCannotBeReadShowTheEmptyViewAndNoAnswerAnError() throws Exception {
+        server.on("GET newsentry", 200, "[{\"id\":4,\"title\":\"No link\"}]");
+        synced();
+        start();
+        assertEquals(View.VISIBLE, master().getView().findViewById(R.id.linearlayout_search_search_list_fragment_empty_list).getVisibility());
+
+        server.on("GET newsentry", 204, "");
+        controller.recreate();
+        activity = controller.get();
+        Jobs.settle(3000);
+        assertTrue(dialogMessage().startsWith(activity.getString(R.string.general_error_distant_server)));
     }
 
     @Test

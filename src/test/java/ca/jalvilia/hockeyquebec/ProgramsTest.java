@@ -101,6 +101,10 @@ public class ProgramsTest extends AppTest {
         openLesson();
         menu(master().getView(), R.id.actionmenuview_base_toolbar_fragment_right_menu, R.id.action_share_lesson);
         assertEquals("http://share/lesson/12", chooserText(nextStarted()));
+        // Leaving the lesson before the link arrives shares nothing.
+        server.slow("GET lesson/12/unique_link_lesson", 1000);
+        menuThenBack(master().getView(), R.id.actionmenuview_base_toolbar_fragment_right_menu, R.id.action_share_lesson);
+        assertNull(nextStarted());
     }
 
     @Test
@@ -118,6 +122,16 @@ public class ProgramsTest extends AppTest {
         assertEquals("3- Crossovers", text(page.getView(), R.id.textView_exercise_title));
         menu(pager.getView(), R.id.actionmenuview_base_toolbar_fragment_right_menu, R.id.action_share_exercise_with_lesson);
         assertEquals("http://share/exercise/101", chooserText(nextStarted()));
+
+        // Leaving the pager before the link arrives shares nothing.
+        server.slow("GET exercise/101/unique_link", 1000);
+        menuThenBack(pager.getView(), R.id.actionmenuview_base_toolbar_fragment_right_menu, R.id.action_share_exercise_with_lesson);
+        assertNull(nextStarted());
+        // A row of the searched list opens that exercise of the lesson.
+        ((TextView) master().getView().findViewById(R.id.editText_search_search_list_fragment)).setText("Cross");
+        Jobs.settle(500);
+        clickRow(list(R.id.listView_search_list_fragment), 0);
+        assertEquals(2, ((ViewPager) master().getView().findViewById(R.id.viewpager_exercices_fragment)).getCurrentItem());
     }
 
     private void rate(View rating) throws Exception {

@@ -38,7 +38,10 @@ public abstract class   ApiCallback<T> implements Callback<T> {
                 onError(ApiCallback.buildErrorMessage("2000"),ApiCallback.CODE_UNKNOWN);
                 Log.e("RetrofitError", "ResponseBodyNull : " + call.request().url());
                 try {
-                    Log.e("RetrofitError", "ResponseBodyNull : " + response.errorBody().string());
+                    // A successful answer with no content, such as 204, has no error body either.
+                    if (response.errorBody() != null) {
+                        Log.e("RetrofitError", "ResponseBodyNull : " + response.errorBody().string());
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -195,6 +195,11 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 						              shareIntent.putExtra(Intent.EXTRA_TEXT, link);
 
 						              progressDialog.dismiss();
+						              // The fragment may be detached by the time the link arrives.
+						              if (getActivity() == null)
+						              {
+							              return;
+						              }
 
 						              getActivity().startActivity(Intent.createChooser(shareIntent, getActivity().getResources()
 						                                                                                          .getString(R.string.exercise_send_message)));
@@ -204,8 +209,10 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 					              public void onError(String error, Integer code)
 					              {
 						              progressDialog.dismiss();
-
-						              UiUtils.showError(getContext(), error);
+						              if (getActivity() != null)
+						              {
+							              UiUtils.showError(getContext(), error);
+						              }
 					              }
 				              });
 

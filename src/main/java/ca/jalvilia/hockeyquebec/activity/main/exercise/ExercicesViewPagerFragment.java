@@ -107,7 +107,10 @@ public class ExercicesViewPagerFragment extends BaseToolbarFragment implements A
             setTitle(lesson.getName());
         }
         setCollapseEnabled(true);
-        addRightMenu(R.menu.share_exercise_with_lesson, this);
+        // Without the lesson there is no page to share or review.
+        if (exercises != null) {
+            addRightMenu(R.menu.share_exercise_with_lesson, this);
+        }
 
         return toolbarView;
     }
@@ -140,6 +143,10 @@ public class ExercicesViewPagerFragment extends BaseToolbarFragment implements A
                         // The progress dialog is dismissed on both success and error before any
                         // further UI is shown.
                         progress.dismiss();
+                        // The fragment may be detached by the time the link arrives.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().startActivity(Intent.createChooser(sendIntent,
                                 getActivity().getResources().getString(R.string.exercise_send_message)));
                     }
@@ -147,7 +154,9 @@ public class ExercicesViewPagerFragment extends BaseToolbarFragment implements A
                     @Override
                     public void onError(String errorMessage, Integer httpCode) {
                         progress.dismiss();
-                        UiUtils.showError(getContext(), errorMessage);
+                        if (getActivity() != null) {
+                            UiUtils.showError(getContext(), errorMessage);
+                        }
                     }
                 });
                 return true;

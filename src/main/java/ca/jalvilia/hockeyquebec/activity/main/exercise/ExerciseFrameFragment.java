@@ -65,7 +65,9 @@ public class ExerciseFrameFragment extends BaseToolbarFragment implements Action
      */
     public void selectExercise(int index) {
         // index must be a valid position. exercises is an empty list when no lesson was loaded.
+        // The index is kept too, so a recreated frame restores this exercise.
         exerciseId = exercises.get(index).getId();
+        selectedIndex = index;
     }
 
     @Override
@@ -122,8 +124,10 @@ public class ExerciseFrameFragment extends BaseToolbarFragment implements Action
 
         //If there is a lesson and a program, we display the exercise pager
         if (lessonId != -1 && programId != -1) {
-            // Precondition: selectedIndex is a valid position in the lesson's exercises.
-            exerciseId = exercises.get(selectedIndex).getId();
+            // Without the lesson or a valid index, exerciseId keeps the value it was given.
+            if (selectedIndex >= 0 && selectedIndex < exercises.size()) {
+                exerciseId = exercises.get(selectedIndex).getId();
+            }
             //If the fragment already exists, do not replace it
             ExercicesViewPagerFragment mFragment = (ExercicesViewPagerFragment) getChildFragmentManager().findFragmentByTag(ExercicesViewPagerFragment.class.getSimpleName());
             if (mFragment != null) return;
@@ -193,6 +197,10 @@ public class ExerciseFrameFragment extends BaseToolbarFragment implements Action
                         sendIntent.setType("text/plain");
                         sendIntent.putExtra(Intent.EXTRA_TEXT, url);
                         progress.dismiss();
+                        // The fragment may be detached by the time the link arrives.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().startActivity(Intent.createChooser(sendIntent,
                                 getActivity().getResources().getString(R.string.exercise_send_message)));
                     }
@@ -200,7 +208,9 @@ public class ExerciseFrameFragment extends BaseToolbarFragment implements Action
                     @Override
                     public void onError(String errorMessage, Integer httpCode) {
                         progress.dismiss();
-                        UiUtils.showError(getContext(), errorMessage);
+                        if (getActivity() != null) {
+                            UiUtils.showError(getContext(), errorMessage);
+                        }
                     }
                 });
                 return true;

@@ -303,7 +303,7 @@ public class TouchImageView extends ImageView {
         //
         // Rescales image on rotation
         //
-        if ((lastHeight == viewWidth && lastHeight == viewHeight) || viewWidth == 0 || viewHeight == 0)
+        if ((lastWidth == viewWidth && lastHeight == viewHeight) || viewWidth == 0 || viewHeight == 0)
             return;
         lastHeight = viewHeight;
         lastWidth = viewWidth;

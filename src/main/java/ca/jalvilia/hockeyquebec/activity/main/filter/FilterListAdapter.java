@@ -138,15 +138,17 @@ public class FilterListAdapter extends BaseAdapter {
 				
 				// Toggling the checkbox here fires the OnCheckedChangeListener attached during
 				// binding, which runs applyFilterChange. Unchecking then also clears the group's
-				// "all" flag, so the All row redraws unchecked.
+				// "all" flag, so the All row redraws unchecked. The row's current item is read from
+				// the tag set at each bind, because the row may be recycled for another item.
 				public void onClick(View v) {
+					FilterItem current = (FilterItem) v.getTag();
 					holder.checkBox.setChecked(!holder.checkBox.isChecked());
 					if (!holder.checkBox.isChecked()) {
-						if (item.groupId == 10) {
+						if (current.groupId == 10) {
 							FilterListAdapter.this.playerTypeAllSelected = false;
 							FilterListAdapter.this.listener.onPlayerTypesChanged(FilterListAdapter.this.selectedPlayerTypes);
 							FilterListAdapter.this.notifyDataSetChanged();
-						} else if (item.groupId == 11) {
+						} else if (current.groupId == 11) {
 							FilterListAdapter.this.categoryAllSelected = false;
 							FilterListAdapter.this.listener.onCategoriesChanged(FilterListAdapter.this.selectedCategories);
 							FilterListAdapter.this.notifyDataSetChanged();
@@ -179,6 +181,7 @@ public class FilterListAdapter extends BaseAdapter {
 			
 			// Make sure not to resubmit event to the listener when setting checked state
 			holder.checkBox.setOnCheckedChangeListener(null);
+			holder.background.setTag(item);
 			
 			// Setup checked state per group
 			if (item.groupId == 11) {

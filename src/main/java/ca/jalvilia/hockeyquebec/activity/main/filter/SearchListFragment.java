@@ -143,11 +143,17 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_TEXT, uniqueLink);
                     progressDialog.dismiss();
+                    // The fragment may be detached by the time the link arrives.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().startActivity(Intent.createChooser(sendIntent, getActivity().getResources().getString(R.string.exercise_send_lesson_message)));
                 }
                 @Override
                 public void onError(String message, Integer reponseCode) {
-                    UiUtils.showError(getContext(), message);
+                    if (getActivity() != null) {
+                        UiUtils.showError(getContext(), message);
+                    }
                     progressDialog.dismiss();
                 }
             });
@@ -228,10 +234,20 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
                 listView.invalidateViews();
                 selectedIndex = position;
 
-                // Inside a lesson, the host receives the whole lesson list and the tapped index.
-                // Otherwise, openLesson is called with the exercise's id.
-                if (null != lesson && lesson.getExercises() != null && lesson.getExercises().size()>0) {
-                    notifyExerciseSelected(lesson.getExercises(), selectedIndex);
+                // Inside a lesson, the host receives the whole lesson list and the tapped
+                // exercise's index in it, which differs from the row once the list is filtered.
+                // Otherwise, or for an exercise the lesson lacks, openLesson is called with the
+                // exercise's id.
+                int lessonIndex = -1;
+                if (null != lesson && lesson.getExercises() != null) {
+                    for (int i = 0; i < lesson.getExercises().size(); i++) {
+                        if (lesson.getExercises().get(i).getId().equals(exercise.getId())) {
+                            lessonIndex = i;
+                        }
+                    }
+                }
+                if (lessonIndex >= 0) {
+                    notifyExerciseSelected(lesson.getExercises(), lessonIndex);
                 }
                 else {
                     openLesson(exercise.getId());
@@ -353,9 +369,10 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
             exercises = DataSyncManager.getExercises(getContext());
         else {
             // The lesson's exercises are sorted before they become the list source, so the
-            // numbering in getView follows that order.
+            // numbering in getView follows that order. The list is a copy, because the adapter
+            // filters its list in place and the lesson's own list must stay whole.
             lesson.sortExercises();
-            exercises = lesson.getExercises();
+            exercises = new ArrayList<>(lesson.getExercises());
         }
     }
 
@@ -513,6 +530,7 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
             }
             else {
                 holder.title.setText(exercise.getName());
+                holder.subtext.setVisibility(View.VISIBLE);
                 holder.subtext.setText("");
 
                 List<ca.jalvilia.hockeyquebec.Lesson> parentLessons = DataSyncManager.getLessonsForExercise(activity, exercise.getId());

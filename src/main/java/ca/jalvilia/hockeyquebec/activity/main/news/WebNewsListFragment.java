@@ -152,6 +152,13 @@ public class WebNewsListFragment extends BaseToolbarFragment {
 							}
 						}
 
+						// When no element could be read, the list is empty as for an empty answer.
+						if (webNews.isEmpty()) {
+							layoutEmptyList.setVisibility(View.VISIBLE);
+							layoutElementsList.setVisibility(View.GONE);
+							return;
+						}
+
 						// A saved index past the new list is reset to 0, e.g. index 7 with 5
 						// articles.
 						if (selectedIndex >= webNews.size()) {
@@ -174,7 +181,9 @@ public class WebNewsListFragment extends BaseToolbarFragment {
 	
 				@Override
 				public void onError(String errorMessage, Integer errorCode) {
-						
+					if (getActivity() != null) {
+						UiUtils.showError(getActivity(), errorMessage);
+					}
 				}
 			});
 		}
@@ -348,6 +357,7 @@ public class WebNewsListFragment extends BaseToolbarFragment {
 			} catch (ParseException e) {
 				e.printStackTrace();
 				Log.d("NEWS_DEBUG", "invalid date format");
+				newsDate.setText("");
 			}
 
 			return(view);

@@ -1,5 +1,6 @@
 package ca.jalvilia.hockeyquebec.activity.main.news;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -81,7 +82,12 @@ public class WebPageFragment extends BaseToolbarFragment {
 			public boolean shouldOverrideUrlLoading(final WebView view, final String newUrl) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(newUrl));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app opens this kind of link; the page stays as it is.
+					Log.d("NEWS_EROR", "No app for " + newUrl);
+				}
 				return true;
 			}
 

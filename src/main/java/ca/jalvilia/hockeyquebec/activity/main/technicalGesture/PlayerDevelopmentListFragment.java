@@ -111,9 +111,9 @@ public class PlayerDevelopmentListFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Guarded because onCreateView may never have run, which leaves no binding to release.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Released with the view, so a fragment kept on the back stack holds no old views.
         if (unbinder != null) unbinder.unbind();
     }
 

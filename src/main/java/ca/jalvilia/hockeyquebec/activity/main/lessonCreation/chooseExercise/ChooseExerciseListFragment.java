@@ -134,8 +134,9 @@ public class ChooseExerciseListFragment extends BaseToolbarFragment implements C
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Released with the view, so a fragment kept on the back stack holds no old views.
         unbinder.unbind();
     }
 

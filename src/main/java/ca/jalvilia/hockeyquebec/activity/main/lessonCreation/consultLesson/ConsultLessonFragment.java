@@ -184,12 +184,18 @@ public class ConsultLessonFragment extends BaseToolbarFragment implements Action
                         sendIntent.setType("text/plain");
                         sendIntent.putExtra(Intent.EXTRA_TEXT, uniqueLink);
                         progressDialog.dismiss();
+                        // The fragment may be detached by the time the link arrives.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().startActivity(Intent.createChooser(sendIntent, getActivity().getResources().getString(R.string.exercise_send_lesson_message)));
                     }
 
                     @Override
                     public void onError(String error, Integer code) {
-                        UiUtils.showError(getContext(), error);
+                        if (getActivity() != null) {
+                            UiUtils.showError(getContext(), error);
+                        }
                         progressDialog.dismiss();
                     }
                 };

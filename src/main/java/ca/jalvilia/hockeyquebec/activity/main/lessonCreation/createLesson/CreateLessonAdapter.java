@@ -141,6 +141,10 @@ public class CreateLessonAdapter extends RecyclerView.Adapter implements ItemSwi
     @OnClick(R.id.imageview_create_lesson_chosen_exercise_delete)
     void onDeleteClick() {
       int position = getAdapterPosition();
+      // A row already removed, or still animating out, has no position.
+      if (position == RecyclerView.NO_POSITION) {
+        return;
+      }
       items.remove(position);
       notifyItemRemoved(position);
     }

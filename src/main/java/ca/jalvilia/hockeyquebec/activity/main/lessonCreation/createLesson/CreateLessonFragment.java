@@ -287,7 +287,10 @@ public class CreateLessonFragment extends BaseToolbarFragment implements CreateL
   @Override
   public void onDestroy() {
     super.onDestroy();
-    unbinder.unbind();
+    // Null when no view was ever created.
+    if (unbinder != null) {
+      unbinder.unbind();
+    }
   }
 
   @Override

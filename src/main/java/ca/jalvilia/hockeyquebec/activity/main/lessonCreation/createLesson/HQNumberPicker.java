@@ -103,8 +103,10 @@ public class HQNumberPicker extends BaseKeyFragment {
         super.onDestroy();
 
         // Clears the bindings made in onCreateView, which also detaches the Ok and Cancel click
-        // listeners.
-        unbinder.unbind();
+        // listeners. Null when no view was ever created.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     // On cancel clicked in the UI

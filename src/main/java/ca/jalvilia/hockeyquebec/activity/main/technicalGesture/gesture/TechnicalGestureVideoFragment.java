@@ -64,13 +64,12 @@ public class TechnicalGestureVideoFragment extends BaseToolbarFragment {
     }
 
     /**
-     * Runs from onActivityCreated. It returns without filling any view when detached, when there
-     * is no skill, or when the video path is null.
+     * Runs from onActivityCreated. It returns without filling any view when detached or when there
+     * is no skill.
      */
     private void populateViews() {
         if (getActivity() == null) return;
         if (technicalGesture == null) return;
-        if (technicalGesture.getVideo() == null) return;
 
         titleView2.setText(technicalGesture.getName());
 
@@ -119,7 +118,9 @@ public class TechnicalGestureVideoFragment extends BaseToolbarFragment {
         loadingBar = (ProgressBar) contentView.findViewById(R.id.progressbar_technical_gesture_fragment_loading);
 
         setCollapseEnabled(true);
-        setTitle(technicalGesture.getName());
+        if (technicalGesture != null) {
+            setTitle(technicalGesture.getName());
+        }
 
         return contentView;
     }
