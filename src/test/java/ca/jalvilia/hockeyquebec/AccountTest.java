@@ -237,6 +237,13 @@ public class AccountTest extends AppTest {
         assertTrue(body, body.contains("\"key\":\"KEY-123\"") && body.contains("\"association_id\":1") && body.contains("\"classe_id\":1"));
         assertEquals(activity.getString(R.string.create_popup_fail), dialogMessage());
         assertFalse(prefs().hasCredentials());
+
+        // Leaving the form before the answer arrives still clears the credentials.
+        server.slow("POST user/create", 1000);
+        activity.findViewById(R.id.textview_create_connect_button).performClick();
+        activity.onBackPressed();
+        Jobs.settle(4000);
+        assertFalse(prefs().hasCredentials());
     }
 
     @Test

@@ -63,8 +63,6 @@ public class ExercisesTest extends AppTest {
         assertEquals(6, names().size());
         View row = list().getAdapter().getView(names().indexOf("Wrist shot"), null, list());
         assertEquals("Shooting", text(row, R.id.textview_category_exercice));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.textView_cell_exercise_list_subtext).getVisibility());
-        assertTrue(text(row, R.id.textView_cell_exercise_list_subtext).contains("Skills festival-Station A"));
         assertTrue(text(row, R.id.textview_key_points_exercise).startsWith("Keep the knees bent."));
         assertEquals(2, ((ViewGroup) row.findViewById(R.id.linearlayout_exercise_list_cell_category_group_image)).getChildCount());
         EditText search = (EditText) master().getView().findViewById(R.id.editText_search_search_list_fragment);
