@@ -90,19 +90,20 @@ public class NewsGuideTest extends AppTest {
         start();
         assertEquals(View.VISIBLE, master().getView().findViewById(R.id.linearlayout_search_search_list_fragment_empty_list).getVisibility());
         assertEquals(View.GONE, master().getView().findViewById(R.id.linearlayout_search_search_list_elements).getVisibility());
-    }
 
-    @Test
-    public void newsThatCannotBeReadShowTheEmptyViewAndNoAnswerAnError() throws Exception {
+        // News that cannot be read leave the list empty too.
         server.on("GET newsentry", 200, "[{\"id\":4,\"title\":\"No link\"}]");
-        synced();
-        start();
-        assertEquals(View.VISIBLE, master().getView().findViewById(R.id.linearlayout_search_search_list_fragment_empty_list).getVisibility());
-
-        server.on("GET newsentry", 204, "");
         controller.recreate();
         activity = controller.get();
         Jobs.settle(3000);
+        assertEquals(View.VISIBLE, master().getView().findViewById(R.id.linearlayout_search_search_list_fragment_empty_list).getVisibility());
+    }
+
+    @Test
+    public void aNewsRequestWithoutContentShowsAnError() throws Exception {
+        server.on("GET newsentry", 204, "");
+        synced();
+        start();
         assertTrue(dialogMessage().startsWith(activity.getString(R.string.general_error_distant_server)));
     }
 
