@@ -144,12 +144,8 @@ public class PersonalLesson {
 
         // Sorts ascending by numberInLesson, with unset positions (-1) first. Collections.sort is
         // stable, so equal positions keep load order.
-        Collections.sort(listExercises, new Comparator() {
-            public int compare(Object in, Object in1) {
-                return compareByNumberInLesson((ExerciseInLesson) in, (ExerciseInLesson) in1);
-            }
-
-            public int compareByNumberInLesson(ExerciseInLesson e1, ExerciseInLesson e2) {
+        Collections.sort(listExercises, new Comparator<ExerciseInLesson>() {
+            public int compare(ExerciseInLesson e1, ExerciseInLesson e2) {
                 if (e1.numberInLessonOrMinusOne() < e2.numberInLessonOrMinusOne()) {
                     return -1;
                 } else {
@@ -174,9 +170,9 @@ public class PersonalLesson {
         int rv = 0;
 
         ArrayList<ExerciseInLesson> exercises = getSortedExercises();
-        Iterator it = exercises.iterator();
+        Iterator<ExerciseInLesson> it = exercises.iterator();
         while (it.hasNext()) {
-            rv += ((ExerciseInLesson) it.next()).getDurationOrZero();
+            rv += it.next().getDurationOrZero();
         }
 
         return rv;
@@ -196,19 +192,19 @@ public class PersonalLesson {
         Set<Integer> groupSet = new HashSet<Integer>();
 
         ArrayList<ExerciseInLesson> exercises = getSortedExercises();
-        Iterator exercisesIt = exercises.iterator();
+        Iterator<ExerciseInLesson> exercisesIt = exercises.iterator();
         while (exercisesIt.hasNext()) {
-            Exercise exc = ((ExerciseInLesson) exercisesIt.next()).getExercise(ctx);
+            Exercise exc = exercisesIt.next().getExercise(ctx);
 
             if (exc != null) {
-                ArrayList<CategoriesGroup> tmpGrps = DataSyncManager.getExerciseCategoryGroups(ctx, exc.getId().longValue());
+                ArrayList<CategoriesGroup> tmpGrps = DataSyncManager.getExerciseCategoryGroups(ctx, exc.getId());
                 if (tmpGrps == null) {
                     tmpGrps = new ArrayList<CategoriesGroup>();
                 }
 
-                Iterator tmpGrpsIt = tmpGrps.iterator();
+                Iterator<CategoriesGroup> tmpGrpsIt = tmpGrps.iterator();
                 while (tmpGrpsIt.hasNext()) {
-                    CategoriesGroup curGrp = (CategoriesGroup) tmpGrpsIt.next();
+                    CategoriesGroup curGrp = tmpGrpsIt.next();
                     if (curGrp.getIconCode() != null) {
                         groupSet.add(curGrp.getIconCode());
                     }

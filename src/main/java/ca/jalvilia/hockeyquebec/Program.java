@@ -11,9 +11,9 @@ public class Program {
 
     private Long id;
     private String name;
-    private Integer level;
-    private Integer weeks;
-    private Integer lessonCount;
+    private Integer position;
+    private Integer category;
+    private Integer index;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -24,12 +24,12 @@ public class Program {
     public Program() {
     }
 
-    public Program(Long id, String name, Integer level, Integer weeks, Integer lessonCount) {
+    public Program(Long id, String name, Integer position, Integer category, Integer index) {
         this.id = id;
         this.name = name;
-        this.level = level;
-        this.weeks = weeks;
-        this.lessonCount = lessonCount;
+        this.position = position;
+        this.category = category;
+        this.index = index;
     }
 
     /**
@@ -57,28 +57,28 @@ public class Program {
         this.name = name;
     }
 
-    public Integer getLevel() {
-        return level;
+    public Integer getPosition() {
+        return position;
     }
 
-    public void setLevel(Integer level) {
-        this.level = level;
+    public void setPosition(Integer position) {
+        this.position = position;
     }
 
-    public Integer getWeeks() {
-        return weeks;
+    public Integer getCategory() {
+        return category;
     }
 
-    public void setWeeks(Integer weeks) {
-        this.weeks = weeks;
+    public void setCategory(Integer category) {
+        this.category = category;
     }
 
-    public Integer getLessonCount() {
-        return lessonCount;
+    public Integer getIndex() {
+        return index;
     }
 
-    public void setLessonCount(Integer lessonCount) {
-        this.lessonCount = lessonCount;
+    public void setIndex(Integer index) {
+        this.index = index;
     }
 
     /** To-many relationship, resolved on first access. */
@@ -90,7 +90,7 @@ public class Program {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ProgramToLessonDao targetDao = daoSession.getProgramToLessonDao();
-            List<ProgramToLesson> lessonsNew = targetDao.findByProgramToLessonId(id);
+            List<ProgramToLesson> lessonsNew = targetDao._queryProgram_Lessons(id);
             synchronized (this) {
                 if (lessons == null) {
                     lessons = lessonsNew;
@@ -103,12 +103,12 @@ public class Program {
     /**
      * -1 when unset.
      */
-    public int getWeeksOrMinusOne() {
-        return weeks != null ? weeks : -1;
+    public int getCategoryOrMinusOne() {
+        return category != null ? category : -1;
     }
 
-    public int getLessonCountOrMinusOne() {
-        return lessonCount != null ? lessonCount : -1;
+    public int getIndexOrMinusOne() {
+        return index != null ? index : -1;
     }
 
 }

@@ -22,9 +22,9 @@ public class ProgramDao extends AbstractDao<Program, Long> {
     public static class Properties {
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
         public final static Property name = new Property(1, String.class, "name", false, "NAME");
-        public final static Property level = new Property(2, Integer.class, "level", false, "POSITION");
-        public final static Property weeks = new Property(3, Integer.class, "weeks", false, "CATEGORY");
-        public final static Property lessonCount = new Property(4, Integer.class, "lessonCount", false, "PROGRAM_INDEX");
+        public final static Property position = new Property(2, Integer.class, "position", false, "POSITION");
+        public final static Property category = new Property(3, Integer.class, "category", false, "CATEGORY");
+        public final static Property index = new Property(4, Integer.class, "index", false, "PROGRAM_INDEX");
     }
 
     private DaoSession daoSession;
@@ -44,9 +44,9 @@ public class ProgramDao extends AbstractDao<Program, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"PROGRAM\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
-                "\"POSITION\" INTEGER," + // 2: level
-                "\"CATEGORY\" INTEGER," + // 3: weeks
-                "\"PROGRAM_INDEX\" INTEGER);"); // 4: lessonCount
+                "\"POSITION\" INTEGER," + // 2: position
+                "\"CATEGORY\" INTEGER," + // 3: category
+                "\"PROGRAM_INDEX\" INTEGER);"); // 4: index
     }
 
     /** Drops the underlying database table. */
@@ -69,19 +69,19 @@ public class ProgramDao extends AbstractDao<Program, Long> {
             stmt.bindString(2, name);
         }
 
-        Integer level = entity.getLevel();
-        if (level != null) {
-            stmt.bindLong(3, level);
+        Integer position = entity.getPosition();
+        if (position != null) {
+            stmt.bindLong(3, position);
         }
 
-        Integer weeks = entity.getWeeks();
-        if (weeks != null) {
-            stmt.bindLong(4, weeks);
+        Integer category = entity.getCategory();
+        if (category != null) {
+            stmt.bindLong(4, category);
         }
 
-        Integer lessonCount = entity.getLessonCount();
-        if (lessonCount != null) {
-            stmt.bindLong(5, lessonCount);
+        Integer index = entity.getIndex();
+        if (index != null) {
+            stmt.bindLong(5, index);
         }
     }
 
@@ -107,9 +107,9 @@ public class ProgramDao extends AbstractDao<Program, Long> {
     public void readEntity(Cursor cursor, Program entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setLevel(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
-        entity.setWeeks(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
-        entity.setLessonCount(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setPosition(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setCategory(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setIndex(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ProgramToLessonDao extends AbstractDao<ProgramToLesson, Long> {
 
     private DaoSession daoSession;
 
-    private Query<ProgramToLesson> findByProgramToLessonIdQuery;
+    private Query<ProgramToLesson> queryProgram_LessonsQuery;
     private Query<ProgramToLesson> queryLesson_ProgramToLessonsQuery;
 
     public ProgramToLessonDao(DaoConfig config) {
@@ -118,15 +118,15 @@ public class ProgramToLessonDao extends AbstractDao<ProgramToLesson, Long> {
     }
 
     /** Rows whose programId is the given key. */
-    public List<ProgramToLesson> findByProgramToLessonId(Long programId) {
+    public List<ProgramToLesson> _queryProgram_Lessons(Long programId) {
         synchronized (this) {
-            if (findByProgramToLessonIdQuery == null) {
+            if (queryProgram_LessonsQuery == null) {
                 QueryBuilder<ProgramToLesson> queryBuilder = queryBuilder();
                 queryBuilder.where(Properties.programId.eq(null));
-                findByProgramToLessonIdQuery = queryBuilder.build();
+                queryProgram_LessonsQuery = queryBuilder.build();
             }
         }
-        Query<ProgramToLesson> query = findByProgramToLessonIdQuery.forCurrentThread();
+        Query<ProgramToLesson> query = queryProgram_LessonsQuery.forCurrentThread();
         query.setParameter(0, programId);
         return query.list();
     }

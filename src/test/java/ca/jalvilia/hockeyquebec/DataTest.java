@@ -152,6 +152,6 @@ public class DataTest {
         assertEquals(7, db.getVersion());
         Program program = new DaoMaster(db).newSession().getProgramDao().load(5L);
         assertEquals("Kept", program.getName());
-        assertEquals(Integer.valueOf(20000), program.getWeeks());
+        assertEquals(Integer.valueOf(20000), program.getCategory());
     }
 }

@@ -93,8 +93,8 @@ public class RetrofitClient {
                 return null;
             }
 
-            AppPrefs AutoLog = new AppPrefs();
-            MAHGApi.LoginBody login = new MAHGApi.LoginBody(AutoLog.getUserName(), AutoLog.getPassword());
+            AppPrefs prefs = new AppPrefs();
+            MAHGApi.LoginBody login = new MAHGApi.LoginBody(prefs.getUserName(), prefs.getPassword());
             Call<JsonObject> call = getApi().login(login);
 
             retrofit2.Response<JsonObject> responseReLog = call.execute();
@@ -103,7 +103,7 @@ public class RetrofitClient {
             if (responseJson != null) {
                 int code = responseJson.get("code").getAsInt();
                 if (code != 200) {
-                    AutoLog.setPassword("");
+                    prefs.setPassword("");
                     return null;
                 } else if (code == 200) {
                     Log.d("MAHG", "Retrofit Relogin");

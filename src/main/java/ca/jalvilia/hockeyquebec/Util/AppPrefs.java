@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import ca.jalvilia.hockeyquebec.HQApplication;
@@ -25,9 +24,9 @@ public class AppPrefs {
     private static final String KEY_LAST_CHECK_TIME = "3";
     private static final String KEY_ONBOARDING_DONE = "8";
     private static final String KEY_LAST_LIST_UPDATE_TIME_MS = "7";
-    private static final String KEY_SESSION_TOKEN = "9";
-    private static final String KEY_DEVICE_ID = "10";
-    private static final String KEY_PUSH_TOKEN = "11";
+    private static final String KEY_PROGRAM_VERSION = "9";
+    private static final String KEY_ASSESSMENT_VERSION = "10";
+    private static final String KEY_TRAINERS_VERSION = "11";
 
     SharedPreferences settings;
     SharedPreferences.Editor editor;
@@ -140,9 +139,6 @@ public class AppPrefs {
     public String getLanguage() {
         String lng = getStringPref(KEY_LANGUAGE_USED);
         if (lng == null || lng.equals("")) {
-            TelephonyManager tm = (TelephonyManager) HQApplication
-                    .getAppContext()
-                    .getSystemService(Context.TELEPHONY_SERVICE);
             if (Locale.getDefault().getISO3Language().equals("fra")) {
                 lng = "fr";
             } else {
@@ -170,37 +166,37 @@ public class AppPrefs {
 
     }
 
-    public String getSessionToken() {
-        String token = getStringPref(KEY_SESSION_TOKEN);
+    public String getProgramVersion() {
+        String version = getStringPref(KEY_PROGRAM_VERSION);
 
-        return token == null ? "" : token;
-
-    }
-
-    public void setSessionToken(String token) {
-        saveString(KEY_SESSION_TOKEN, token);
-    }
-
-    public String getDeviceId() {
-        String deviceId = getStringPref(KEY_DEVICE_ID);
-
-        return deviceId == null ? "" : deviceId;
+        return version == null ? "" : version;
 
     }
 
-    public void setDeviceId(String deviceId) {
-        saveString(KEY_DEVICE_ID, deviceId);
+    public void setProgramVersion(String version) {
+        saveString(KEY_PROGRAM_VERSION, version);
     }
 
-    public String getPushToken() {
+    public String getAssessmentVersion() {
+        String version = getStringPref(KEY_ASSESSMENT_VERSION);
 
-        String pushToken = getStringPref(KEY_PUSH_TOKEN);
-
-        return pushToken == null ? "" : pushToken;
+        return version == null ? "" : version;
 
     }
 
-    public void setPushToken(String pushToken) {
-        saveString(KEY_PUSH_TOKEN, pushToken);
+    public void setAssessmentVersion(String version) {
+        saveString(KEY_ASSESSMENT_VERSION, version);
+    }
+
+    public String getTrainersVersion() {
+
+        String version = getStringPref(KEY_TRAINERS_VERSION);
+
+        return version == null ? "" : version;
+
+    }
+
+    public void setTrainersVersion(String version) {
+        saveString(KEY_TRAINERS_VERSION, version);
     }
 }

@@ -18,7 +18,6 @@ public class DialogUtils {
 			@Override
 			public void run() {
 
-				int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
 				android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
 						context);
@@ -82,7 +81,6 @@ public class DialogUtils {
 				@Override
 				public void run() {
 
-					int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
 					android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
 							context);
@@ -133,7 +131,6 @@ public class DialogUtils {
 			@SuppressLint({ "InlinedApi", "NewApi" })
 			@Override
 			public void run() {
-				int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
 				android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
 						context);

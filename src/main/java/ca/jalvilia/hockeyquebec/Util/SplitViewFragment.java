@@ -25,7 +25,7 @@ public class SplitViewFragment extends BaseLoginFragment {
 
 
 
-	private boolean collapsed2;
+	private boolean collapsed;
 	private FrameLayout loginCoverFrame;
 	private boolean requiresLogin;
 	private boolean hasBackMenu;
@@ -63,14 +63,14 @@ public class SplitViewFragment extends BaseLoginFragment {
 	// Public methods
 	// ……………………………………………………
 
-	public boolean toggleCollapse() {
+	public boolean isSplit() {
 		return masterFrame != null && detailFrame != null;
 	}
 
 	public Fragment updateCollapseItems() {
 		int spliterviewId = R.id.framelayout_spliterview;
 
-		if (toggleCollapse()) {
+		if (isSplit()) {
 			spliterviewId = R.id.framelayout_master_spliterview;
 		}
 
@@ -80,7 +80,7 @@ public class SplitViewFragment extends BaseLoginFragment {
 	public Fragment getDetailFragment() {
 		int spliterviewId = R.id.framelayout_spliterview;
 
-		if (toggleCollapse()) {
+		if (isSplit()) {
 			spliterviewId = R.id.framelayout_detail_spliterview;
 		}
 
@@ -115,7 +115,7 @@ public class SplitViewFragment extends BaseLoginFragment {
 
 		if (detail == null) {
 
-			if (toggleCollapse()) {
+			if (isSplit()) {
 				spliterviewId = R.id.framelayout_detail_spliterview;
 			}
 
@@ -127,7 +127,7 @@ public class SplitViewFragment extends BaseLoginFragment {
 
 		} else {
 
-			if (toggleCollapse()) {
+			if (isSplit()) {
 
 				getChildFragmentManager()
 						.beginTransaction()
@@ -140,7 +140,7 @@ public class SplitViewFragment extends BaseLoginFragment {
 
 				getChildFragmentManager().beginTransaction()
 						.replace(R.id.framelayout_spliterview, detail, detail.getClass().getSimpleName())
-						.addToBackStack((String) null).commitAllowingStateLoss();
+						.addToBackStack(null).commitAllowingStateLoss();
 
 			}
 
@@ -148,12 +148,12 @@ public class SplitViewFragment extends BaseLoginFragment {
 
 	}
 
-	private void setCollapsed(boolean async) {
+	private void setCollapsed(boolean collapsed) {
 
-		this.collapsed2 = async;
+		this.collapsed = collapsed;
 
 		if (masterFrame != null) {
-			masterFrame.setVisibility(collapsed2 ? View.GONE : View.VISIBLE);
+			masterFrame.setVisibility(collapsed ? View.GONE : View.VISIBLE);
 		}
 
 	}
@@ -194,8 +194,8 @@ public class SplitViewFragment extends BaseLoginFragment {
 					.findViewById(R.id.framelayout_spliterview);
 		}
 
-		if (collapsed2) {
-			setCollapsed(collapsed2);
+		if (collapsed) {
+			setCollapsed(collapsed);
 		}
 
 		this.setTitle(getString(R.string.login_page_title));
@@ -214,7 +214,7 @@ public class SplitViewFragment extends BaseLoginFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		saveState(outState, false, collapsed2, requiresLogin, hasBackMenu);
+		saveState(outState, false, collapsed, requiresLogin, hasBackMenu);
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class SplitViewFragment extends BaseLoginFragment {
 	}
 
 	private void restoreToolbarState(Bundle bundle, boolean fromArgumentSrc) {
-		collapsed2 = false;
+		collapsed = false;
 		requiresLogin = false;
 		hasBackMenu = false;
 
@@ -262,9 +262,9 @@ public class SplitViewFragment extends BaseLoginFragment {
 			return;
 		}
 
-		this.collapsed2 = bundle.getBoolean(
+		this.collapsed = bundle.getBoolean(
 				buildKey(fromArgumentSrc, KEY_IS_COLLAPSED),
-				collapsed2);
+				collapsed);
 
 		this.requiresLogin = bundle.getBoolean(
 				buildKey(fromArgumentSrc, REQUIRES_LOGIN),
@@ -289,15 +289,15 @@ public class SplitViewFragment extends BaseLoginFragment {
 					+ f.getClass().getSimpleName());
 		}
 
-		if (toggleCollapse()) {
+		if (isSplit()) {
 			getChildFragmentManager().beginTransaction()
 					.replace(R.id.framelayout_master_spliterview, f, f.getClass().getSimpleName())
-					.addToBackStack((String) null).commitAllowingStateLoss();
+					.addToBackStack(null).commitAllowingStateLoss();
 
 		} else {
 			getChildFragmentManager().beginTransaction()
 					.replace(R.id.framelayout_spliterview, f, f.getClass().getSimpleName())
-					.addToBackStack((String) null).commitAllowingStateLoss();
+					.addToBackStack(null).commitAllowingStateLoss();
 
 		}
 	}
@@ -357,7 +357,7 @@ public class SplitViewFragment extends BaseLoginFragment {
 			Fragment detail = getDetailFragment();
 
 			if (detail != null) {
-				if (toggleCollapse()) {
+				if (isSplit()) {
 					getChildFragmentManager().beginTransaction().remove(detail).commitNowAllowingStateLoss();
 
 				} else {
@@ -377,7 +377,7 @@ public class SplitViewFragment extends BaseLoginFragment {
 	}
 
 	public void toggleCollapsed() {
-		setCollapsed(!collapsed2);
+		setCollapsed(!collapsed);
 
 	}
 

@@ -64,8 +64,7 @@ public class DataSyncManager {
         // Only the application context is used, so any context works as long as its application is
         // HQApplication.
         HQApplication app = (HQApplication) context.getApplicationContext();
-        DaoSession daoSession = app.getDaoSession();
-        return daoSession;
+        return app.getDaoSession();
     }
 
     // Syncs the AHMs, then the program, then the assessments, going on whatever the outcome of each step
@@ -181,9 +180,9 @@ public class DataSyncManager {
         DaoSession daoSession = getDaoSession(context);
         ExerciseDao exerciseDao = daoSession.getExerciseDao();
 
-        ca.jalvilia.hockeyquebec.Exercise exercise = exerciseDao.load(exerciseId);
-        List<CategoryToExercise> query2 = exercise.getCategoryToExercises();
-        for(CategoryToExercise record : query2) {
+        Exercise exercise = exerciseDao.load(exerciseId);
+        List<CategoryToExercise> links = exercise.getCategoryToExercises();
+        for(CategoryToExercise record : links) {
             try {
                 // Only root categories that exist and have non-null gestures are returned. An
                 // exception on one link is logged, and that link is skipped.
@@ -219,9 +218,9 @@ public class DataSyncManager {
         DaoSession daoSession = getDaoSession(context);
         ExerciseDao exerciseDao = daoSession.getExerciseDao();
 
-        ca.jalvilia.hockeyquebec.Exercise exercise = exerciseDao.load(exerciseId);
-        List<CategoryGroupToExercise> query2 = exercise.getCategoryGroupToExercises();
-        for(CategoryGroupToExercise record : query2) {
+        Exercise exercise = exerciseDao.load(exerciseId);
+        List<CategoryGroupToExercise> links = exercise.getCategoryGroupToExercises();
+        for(CategoryGroupToExercise record : links) {
 
             Log.d("test", "relation " + record.getCategoryGroupId());
 
@@ -237,7 +236,7 @@ public class DataSyncManager {
     }
 
     public static void saveAssessments(Context context, ArrayList<Assessment> assessments) {
-        ArrayList<ca.jalvilia.hockeyquebec.Assessment> dbArray = new ArrayList<>();
+        ArrayList<Assessment> dbArray = new ArrayList<>();
         for(Assessment item : assessments) {
             Assessment record = item;
             // For an incoming assessment marked done, a stored row with the same id wins and is
@@ -265,16 +264,15 @@ public class DataSyncManager {
         DaoSession daoSession = getDaoSession(context);
         AssessmentDao assessmentDao = daoSession.getAssessmentDao();
         // Only saved assessments are returned, newest date first.
-        List<ca.jalvilia.hockeyquebec.Assessment> dbArray = assessmentDao.queryBuilder().where(AssessmentDao.Properties.isSaved.eq(true)).orderDesc(AssessmentDao.Properties.date).list();
-        for(ca.jalvilia.hockeyquebec.Assessment item : dbArray) {
+        List<Assessment> dbArray = assessmentDao.queryBuilder().where(AssessmentDao.Properties.isSaved.eq(true)).orderDesc(AssessmentDao.Properties.date).list();
+        for(Assessment item : dbArray) {
             result.add(item);
         }
         return result;
     }
 
     public static Assessment getAssessment(Context context, long id) {
-        Assessment result = getDaoSession(context).getAssessmentDao().load(id);
-        return result;
+        return getDaoSession(context).getAssessmentDao().load(id);
     }
 
     public static ArrayList<Assessment> getAssessmentsForTrainer(Context context, Long trainerId) {
@@ -282,8 +280,8 @@ public class DataSyncManager {
         DaoSession daoSession = getDaoSession(context);
         AssessmentDao assessmentDao = daoSession.getAssessmentDao();
         // The same filter as getAssessments, plus the trainer id.
-        List<ca.jalvilia.hockeyquebec.Assessment> dbArray = assessmentDao.queryBuilder().where(AssessmentDao.Properties.isSaved.eq(true), AssessmentDao.Properties.trainerId.eq(trainerId)).orderDesc(AssessmentDao.Properties.date).list();
-        for(ca.jalvilia.hockeyquebec.Assessment item : dbArray) {
+        List<Assessment> dbArray = assessmentDao.queryBuilder().where(AssessmentDao.Properties.isSaved.eq(true), AssessmentDao.Properties.trainerId.eq(trainerId)).orderDesc(AssessmentDao.Properties.date).list();
+        for(Assessment item : dbArray) {
             result.add(item);
         }
         return result;
@@ -300,9 +298,9 @@ public class DataSyncManager {
         DaoSession daoSession = getDaoSession(context);
         AssessmentDao assessmentDao = daoSession.getAssessmentDao();
 
-        List<ca.jalvilia.hockeyquebec.Assessment> assessments = assessmentDao.queryBuilder().where(AssessmentDao.Properties.isSaved.eq(true)).orderDesc(AssessmentDao.Properties.date).list();
+        List<Assessment> assessments = assessmentDao.queryBuilder().where(AssessmentDao.Properties.isSaved.eq(true)).orderDesc(AssessmentDao.Properties.date).list();
 
-        for(ca.jalvilia.hockeyquebec.Assessment item : assessments) {
+        for(Assessment item : assessments) {
             // Only assessments that are both saved, by the query above, and done are sent.
             if(item.isDone()) {
                 JsonObject row = item.toJson();
@@ -374,7 +372,7 @@ public class DataSyncManager {
         // The sync is skipped only when both server versions are non-empty and both match the ones
         // stored after the last successful run. The trainer version is kept in the push-token
         // preference and the assessment version in the device-id preference.
-        if (trainersVersionSet && assessmentVersionSet && appPrefs.getPushToken().equals(trainersVersion) && appPrefs.getDeviceId().equals(assessmentVersion)) {
+        if (trainersVersionSet && assessmentVersionSet && appPrefs.getTrainersVersion().equals(trainersVersion) && appPrefs.getAssessmentVersion().equals(assessmentVersion)) {
             if (callback != null) {
                 callback.onResult(true);
             }
@@ -387,11 +385,11 @@ public class DataSyncManager {
                 // Clearing both stored versions on failure means the next call cannot take the
                 // early return above, even when the server versions are unchanged.
                 if(!result) {
-                    prefs.setPushToken("");
-                    prefs.setDeviceId("");
+                    prefs.setTrainersVersion("");
+                    prefs.setAssessmentVersion("");
                 } else {
-                    prefs.setPushToken(trainersVersion);
-                    prefs.setDeviceId(assessmentVersion);
+                    prefs.setTrainersVersion(trainersVersion);
+                    prefs.setAssessmentVersion(assessmentVersion);
                 }
                 if (callback != null) {
                     callback.onResult(result);
@@ -467,7 +465,7 @@ public class DataSyncManager {
                                         JsonObject element = elementItem.getAsJsonObject();
                                         // Each card element is tied to the id of the assessment it
                                         // is nested in.
-                                        AssessmentElement e = new AssessmentElement(element,Long.valueOf(assessment.get("id").getAsLong()));
+                                        AssessmentElement e = new AssessmentElement(element,assessment.get("id").getAsLong());
                                         elements.add(e);
                                     }
                                 }
@@ -505,9 +503,9 @@ public class DataSyncManager {
     }
 
     public static void saveAssessmentCardElements(Context context, ArrayList<AssessmentElement> cardElements){
-        ArrayList<ca.jalvilia.hockeyquebec.AssessmentElement> dbArray = new ArrayList<>();
+        ArrayList<AssessmentElement> dbArray = new ArrayList<>();
         for(AssessmentElement item : cardElements) {
-            ca.jalvilia.hockeyquebec.AssessmentElement record = item;
+            AssessmentElement record = item;
             dbArray.add(record);
         }
         getDaoSession(context).getAssessmentElementDao().insertOrReplaceInTx(dbArray);
@@ -518,9 +516,9 @@ public class DataSyncManager {
     }
 
     public static void saveTrainers(Context context, ArrayList<Trainer> trainers) {
-        ArrayList<ca.jalvilia.hockeyquebec.Trainer> dbArray = new ArrayList<>();
+        ArrayList<Trainer> dbArray = new ArrayList<>();
         for(Trainer item : trainers) {
-            ca.jalvilia.hockeyquebec.Trainer record = item;
+            Trainer record = item;
             try {
                 // A stored trainer with the same id wins and is written back unchanged. Lookup
                 // errors are ignored.
@@ -542,8 +540,8 @@ public class DataSyncManager {
         ArrayList<Trainer> result = new ArrayList<>();
         DaoSession daoSession = getDaoSession(context);
         TrainerDao trainerDao = daoSession.getTrainerDao();
-        List<ca.jalvilia.hockeyquebec.Trainer> dbArray = trainerDao.loadAll();
-        for(ca.jalvilia.hockeyquebec.Trainer item : dbArray) {
+        List<Trainer> dbArray = trainerDao.loadAll();
+        for(Trainer item : dbArray) {
             result.add(item);
         }
 
@@ -559,8 +557,7 @@ public class DataSyncManager {
     }
 
     public static Trainer getTrainer(Context context, long id) {
-        Trainer result = getDaoSession(context).getTrainerDao().load(id);
-        return result;
+        return getDaoSession(context).getTrainerDao().load(id);
     }
 
     public static Trainer getTrainerByRemoteId(Context context, long id) {
@@ -568,7 +565,7 @@ public class DataSyncManager {
         DaoSession daoSession = getDaoSession(context);
         TrainerDao trainerDao = daoSession.getTrainerDao();
         // Returns the first row whose id property matches, or null when none does.
-        List<ca.jalvilia.hockeyquebec.Trainer> query = trainerDao.queryBuilder().where(TrainerDao.Properties.id.eq(id)).list();
+        List<Trainer> query = trainerDao.queryBuilder().where(TrainerDao.Properties.id.eq(id)).list();
         if(query != null && query.size() > 0) {
             result = query.get(0);
         }
@@ -580,9 +577,9 @@ public class DataSyncManager {
     }
 
     public static void saveRegions(Context context, ArrayList<Region> regions) {
-        ArrayList<ca.jalvilia.hockeyquebec.Region> dbArray = new ArrayList<>();
+        ArrayList<Region> dbArray = new ArrayList<>();
         for(Region item : regions) {
-            ca.jalvilia.hockeyquebec.Region record = item;
+            Region record = item;
             try {
                 // A stored region with the same id wins and is written back unchanged. Lookup
                 // errors are ignored.
@@ -600,8 +597,8 @@ public class DataSyncManager {
         ArrayList<Region> result = new ArrayList<>();
         DaoSession daoSession = getDaoSession(context);
         RegionDao regionDao = daoSession.getRegionDao();
-        List<ca.jalvilia.hockeyquebec.Region> dbArray = regionDao.queryBuilder().orderAsc(RegionDao.Properties.name).list();
-        for(ca.jalvilia.hockeyquebec.Region item : dbArray) {
+        List<Region> dbArray = regionDao.queryBuilder().orderAsc(RegionDao.Properties.name).list();
+        for(Region item : dbArray) {
             result.add(item);
         }
         return result;
@@ -612,9 +609,9 @@ public class DataSyncManager {
     }
 
     public static void saveAhms(Context context, ArrayList<Team> ahms) {
-        ArrayList<ca.jalvilia.hockeyquebec.Team> dbArray = new ArrayList<>();
+        ArrayList<Team> dbArray = new ArrayList<>();
         for(Team item : ahms) {
-            ca.jalvilia.hockeyquebec.Team record = item;
+            Team record = item;
             try {
                 // A stored team with the same id wins and is written back unchanged. Lookup errors
                 // are ignored.
@@ -655,7 +652,7 @@ public class DataSyncManager {
                     JsonArray teams = item.get("ahm").getAsJsonArray();
                     for(JsonElement teamNode : teams) {
                         JsonObject teamEl = teamNode.getAsJsonObject();
-                        Team ahm = new Team(teamEl,Long.valueOf(item.get("id").getAsLong()));
+                        Team ahm = new Team(teamEl,item.get("id").getAsLong());
                         ahms.add(ahm);
                     }
                 }
@@ -684,8 +681,8 @@ public class DataSyncManager {
         ArrayList<Team> result = new ArrayList<>();
         DaoSession daoSession = getDaoSession(context);
         AhmDao ahmDao = daoSession.getAhmDao();
-        List<ca.jalvilia.hockeyquebec.Team> dbArray = ahmDao.queryBuilder().where(AhmDao.Properties.regionId.eq(regionId)).list();
-        for(ca.jalvilia.hockeyquebec.Team item : dbArray) {
+        List<Team> dbArray = ahmDao.queryBuilder().where(AhmDao.Properties.regionId.eq(regionId)).list();
+        for(Team item : dbArray) {
             result.add(item);
         }
         return result;
@@ -724,7 +721,7 @@ public class DataSyncManager {
             try {
                 JSONObject moduleObject = modules.getJSONObject(moduleIndex);
 
-                Program existingModuleRecord = getDaoSession(context).getProgramDao().load(moduleObject.getLong(("id")));
+                Program existingModuleRecord = getDaoSession(context).getProgramDao().load(moduleObject.getLong("id"));
 
                 // lessons holds the lessons already linked to this module. A lesson id listed
                 // twice in the same module gets a single ProgramToLesson link.
@@ -860,9 +857,9 @@ public class DataSyncManager {
             public void onSuccess(JsonObject response) {
                 String version = response.get("version").getAsString();
                 final AppPrefs appPrefs = new AppPrefs();
-                // The program version is stored in the session-token preference. The download is
-                // skipped only when the version matches and isRefreshDue() is false.
-                if(version.equals(appPrefs.getSessionToken()) && !appPrefs.isRefreshDue()) {
+                // The download is skipped only when the stored program version matches and
+                // isRefreshDue() is false.
+                if(version.equals(appPrefs.getProgramVersion()) && !appPrefs.isRefreshDue()) {
                     if(listener != null) {
                         listener.onSuccess();
                     }
@@ -870,7 +867,7 @@ public class DataSyncManager {
                     // The new version is recorded before the download starts. If the download then
                     // fails, a later run with the same version downloads again only once
                     // isRefreshDue() returns true.
-                    appPrefs.setSessionToken(version);
+                    appPrefs.setProgramVersion(version);
                     RetrofitClient.getApi().getIndex().enqueue(new ApiCallback<JsonObject>() {
                         @Override
                         public void onError(String message, Integer statusCode) {
@@ -884,8 +881,7 @@ public class DataSyncManager {
                             JSONArray program = null;
                             try {
                                 JsonArray array = response.getAsJsonArray("program");
-                                JSONArray programArray = new JSONArray(array.toString());
-                                program = programArray;
+                                program = new JSONArray(array.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -919,8 +915,7 @@ public class DataSyncManager {
                                             JSONArray exercises = null;
                                             try {
                                                 JsonArray array = response.getAsJsonArray("exercises");
-                                                JSONArray exerciseArr = new JSONArray(array.toString());
-                                                exercises = exerciseArr;
+                                                exercises = new JSONArray(array.toString());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -970,8 +965,8 @@ public class DataSyncManager {
 
     public static ArrayList<ca.jalvilia.hockeyquebec.model.Program> getProgramModules(Context context) {
         ArrayList<ca.jalvilia.hockeyquebec.model.Program> result = new ArrayList<>();
-        List<ca.jalvilia.hockeyquebec.Program> dbArray = getDaoSession(context).getProgramDao().loadAll();
-        for(ca.jalvilia.hockeyquebec.Program item : dbArray) {
+        List<Program> dbArray = getDaoSession(context).getProgramDao().loadAll();
+        for(Program item : dbArray) {
             ca.jalvilia.hockeyquebec.model.Program record = new ca.jalvilia.hockeyquebec.model.Program(item);
             result.add(record);
         }
@@ -979,16 +974,16 @@ public class DataSyncManager {
     }
 
     public static ca.jalvilia.hockeyquebec.model.Program getProgramModule(Context context, long id) {
-        ca.jalvilia.hockeyquebec.Program dbRecord = getDaoSession(context).getProgramDao().load(id);
+        Program dbRecord = getDaoSession(context).getProgramDao().load(id);
         return new ca.jalvilia.hockeyquebec.model.Program(dbRecord);
     }
 
-    public static List<ca.jalvilia.hockeyquebec.Program> getModulesOfLesson(Context context, long lessonId) {
-        List<ca.jalvilia.hockeyquebec.Program> result = new ArrayList<>();
+    public static List<Program> getModulesOfLesson(Context context, long lessonId) {
+        List<Program> result = new ArrayList<>();
         Lesson lessonDb = getDaoSession(context).getLessonDao().load(lessonId);
         List<ProgramToLesson> linkRecords = lessonDb.getProgramToLessons();
         for(ProgramToLesson linkRecord : linkRecords) {
-            ca.jalvilia.hockeyquebec.Program record = linkRecord.getProgram();
+            Program record = linkRecord.getProgram();
             if(record != null) {
                 result.add(record);
             }
@@ -1008,7 +1003,7 @@ public class DataSyncManager {
 
     public static ca.jalvilia.hockeyquebec.model.Lesson getLesson(Context context, long id) {
         ca.jalvilia.hockeyquebec.model.Lesson result = null;
-        ca.jalvilia.hockeyquebec.Lesson dbRecord = getDaoSession(context).getLessonDao().load(id);
+        Lesson dbRecord = getDaoSession(context).getLessonDao().load(id);
         if(dbRecord != null) {
             result = new ca.jalvilia.hockeyquebec.model.Lesson(dbRecord);
         }
@@ -1027,7 +1022,7 @@ public class DataSyncManager {
 
     public static List<Lesson> getLessonsForExercise(Context context, long exerciseId) {
         List<Lesson> result = new ArrayList<>();
-        ca.jalvilia.hockeyquebec.Exercise exerciseDb = getDaoSession(context).getExerciseDao().load(exerciseId);
+        Exercise exerciseDb = getDaoSession(context).getExerciseDao().load(exerciseId);
         List<LessonToExercises> linkRecords = exerciseDb.getLessonToExercises();
         for(LessonToExercises linkRecord : linkRecords) {
             Lesson record = linkRecord.getLesson();
@@ -1039,15 +1034,15 @@ public class DataSyncManager {
     }
 
     public static void saveExercises(Context context, ArrayList<Exercise> exercises) {
-        ArrayList<ca.jalvilia.hockeyquebec.Exercise> dbArray = new ArrayList<>();
+        ArrayList<Exercise> dbArray = new ArrayList<>();
         for(Exercise item : exercises) {
-            ca.jalvilia.hockeyquebec.Exercise record = item;
+            Exercise record = item;
             // An incomplete incoming exercise never overwrites a stored one with the same id.
             // Complete ones always replace it. Lookup errors are ignored and the incoming record
             // is kept.
             if(!item.isComplete()) {
                 try {
-                    ca.jalvilia.hockeyquebec.Exercise found = getDaoSession(context).getExerciseDao().load(item.getId());
+                    Exercise found = getDaoSession(context).getExerciseDao().load(item.getId());
                     if(found != null) {
                         record = found;
                     }
@@ -1066,16 +1061,15 @@ public class DataSyncManager {
         ArrayList<Exercise> result = new ArrayList<>();
         DaoSession daoSession = getDaoSession(context);
         ExerciseDao exerciseDao = daoSession.getExerciseDao();
-        List<ca.jalvilia.hockeyquebec.Exercise> dbArray = exerciseDao.queryBuilder().orderAsc(ExerciseDao.Properties.name).list();
-        for(ca.jalvilia.hockeyquebec.Exercise item : dbArray) {
+        List<Exercise> dbArray = exerciseDao.queryBuilder().orderAsc(ExerciseDao.Properties.name).list();
+        for(Exercise item : dbArray) {
             result.add(item);
         }
         return result;
     }
 
     public static Exercise getExercise(Context context, long id) {
-        Exercise result = getDaoSession(context).getExerciseDao().load(id);
-        return result;
+        return getDaoSession(context).getExerciseDao().load(id);
     }
 
     public static boolean saveExerciseOrders(Context context, JsonArray exerciseOrdersJsonArray) {

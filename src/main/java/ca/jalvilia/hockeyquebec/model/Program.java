@@ -5,21 +5,21 @@ import ca.jalvilia.hockeyquebec.ProgramToLesson;
 import java.util.ArrayList;
 
 /**
- * A type of 20000 marks a special program, which has no lesson-count duration.
+ * A category of 20000 marks a special program, which has no index.
  */
 public class Program {
-    private final int SPECIAL_TYPE_NUMBER = 20000;
+    private final int SPECIAL_CATEGORY = 20000;
 
     private long id;
     private String name;
-    private int type;
-    private int duration;
-    private int categoryId;
+    private int category;
+    private int index;
+    private int position;
 
     private ArrayList<Lesson> lessons = new ArrayList<>();
 
     /**
-     * A missing id or level becomes -1.
+     * A missing id or position becomes -1.
      */
     public Program(ca.jalvilia.hockeyquebec.Program program) {
         if(program.getId() == null)
@@ -27,18 +27,18 @@ public class Program {
         else
             id = program.getId();
         name = program.getName();
-        type = program.getWeeksOrMinusOne();
-        // isSpecial() reads type, so type must be assigned above this line. Special programs get
-        // duration -1.
+        category = program.getCategoryOrMinusOne();
+        // isSpecial() reads category, so category must be assigned above this line. Special
+        // programs get index -1.
         if (isSpecial()) {
-            duration = -1;
+            index = -1;
         } else {
-            duration = program.getLessonCountOrMinusOne();
+            index = program.getIndexOrMinusOne();
         }
-        if (program.getLevel() == null) {
-            categoryId = -1;
+        if (program.getPosition() == null) {
+            position = -1;
         } else {
-            categoryId = program.getLevel();
+            position = program.getPosition();
         }
 
         for (ProgramToLesson item : program.getLessons()) {
@@ -54,12 +54,12 @@ public class Program {
         return name;
     }
 
-    public int getCategoryId() {
-        return categoryId;
+    public int getPosition() {
+        return position;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getIndex() {
+        return index;
     }
 
     public ArrayList<Lesson> getLessons() {
@@ -67,7 +67,7 @@ public class Program {
     }
 
     public boolean isSpecial() {
-        // A special program has a type of SPECIAL_TYPE_NUMBER
-        return type == SPECIAL_TYPE_NUMBER;
+        // A special program has a category of SPECIAL_CATEGORY
+        return category == SPECIAL_CATEGORY;
     }
 }

@@ -938,7 +938,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
             if (validateAssessment()) {
                 assessment.setTrainerId(trainer.getId());
                 assessment.setActive(true);
-                new AppPrefs().setDeviceId("");
+                new AppPrefs().setAssessmentVersion("");
                 DataSyncManager.saveAssessment(getActivity(), assessment);
                 notifyListener();
                 if (UiUtils.isNetworkAvailable(getActivity())) {

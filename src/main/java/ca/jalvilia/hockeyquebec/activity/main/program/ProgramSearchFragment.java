@@ -131,23 +131,19 @@ public class ProgramSearchFragment extends BaseToolbarFragment {
             this.activity = activity;
             this.programs = programs;
 
-            // Sorts the list it was given in place, by ascending duration, so the caller's list is
-            // reordered too. For example, durations 8, 4, 6 become 4, 6, 8. Collections.sort is
-            // stable, so equal durations keep their order.
-            Collections.sort(this.programs, new Comparator() {
+            // Sorts the list it was given in place, by ascending index, so the caller's list is
+            // reordered too. For example, indexes 8, 4, 6 become 4, 6, 8. Collections.sort is
+            // stable, so equal indexes keep their order.
+            Collections.sort(this.programs, new Comparator<Program>() {
 
                 @Override
-                public int compare(Object arg0, Object arg1) {
-                    return comparePrograms((Program) arg0, (Program) arg1);
-                }
-
-                public int comparePrograms(Program p1, Program p2) {
-                    Log.wtf("mahg","program position : " + p1.getDuration() +" "+p2.getDuration());
-                    if (p1.getDuration() > p2.getDuration()) {
+                public int compare(Program p1, Program p2) {
+                    Log.wtf("mahg","program position : " + p1.getIndex() +" "+p2.getIndex());
+                    if (p1.getIndex() > p2.getIndex()) {
                         return 1;
-                    } else if (p1.getDuration() == p2.getDuration()) {
+                    } else if (p1.getIndex() == p2.getIndex()) {
                         return 0;
-                    } else if (p1.getDuration() < p2.getDuration()) {
+                    } else if (p1.getIndex() < p2.getIndex()) {
                         return -1;
                     }
                     return 0;
@@ -193,7 +189,7 @@ public class ProgramSearchFragment extends BaseToolbarFragment {
             holder.lessonsNumber.setText(programs.get(position).getLessons().size() + " " + getContext().getResources().getString(R.string.program_lesson).toLowerCase());
            // Unlike the lesson list, the icon is chosen on every bind, so recycled cells always
            // match their program.
-           if (programs.get(position).getCategoryId() == 100) {
+           if (programs.get(position).getPosition() == 100) {
                 holder.programImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icone_goaltender));
             }else {
                holder.programImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icone_programme));
