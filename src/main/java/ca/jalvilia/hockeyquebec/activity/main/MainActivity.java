@@ -26,6 +26,7 @@ import ca.jalvilia.hockeyquebec.ExerciseInLesson;
 import ca.jalvilia.hockeyquebec.HQApplication;
 import ca.jalvilia.hockeyquebec.PersonalLesson;
 import ca.jalvilia.hockeyquebec.R;
+import ca.jalvilia.hockeyquebec.RetrofitCenter.RetrofitClient;
 import ca.jalvilia.hockeyquebec.Skill;
 import ca.jalvilia.hockeyquebec.Trainer;
 import ca.jalvilia.hockeyquebec.Article;
@@ -170,9 +171,10 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
         ca.jalvilia.hockeyquebec.activity.main.filter.SearchListFragment searchListFragment =
                 ca.jalvilia.hockeyquebec.activity.main.filter.SearchListFragment.newInstance(lesson, program, false);
         mainFragment.addMasterFragment(searchListFragment);
-        // Without stored credentials, the new list is collapsed right after it is added.
+        // Without stored credentials, the new list is asked whether its lesson is free access; the
+        // answer is not used.
         if (!sessionManager.hasCredentials()) {
-            searchListFragment.toggleCollapse();
+            searchListFragment.isLessonFreeAccess();
         }
     }
 
@@ -903,7 +905,7 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
             return;
         }
 
-        mainFragment.setDetailFragment(WebPageFragment.newInstance(ca.jalvilia.hockeyquebec.RetrofitCenter.RetrofitClient.getHost() + article.getMobileLink()));
+        mainFragment.setDetailFragment(WebPageFragment.newInstance(RetrofitClient.getHost() + article.getMobileLink()));
         mainFragment.onLayoutChanged();
     }
 
@@ -998,12 +1000,12 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
         // rebuilt.
         if (subFragment != null && subFragment instanceof WebPageFragment) {
             WebPageFragment webPageFragment = (WebPageFragment) subFragment;
-            if (webPageFragment.getUrl().equals(ca.jalvilia.hockeyquebec.RetrofitCenter.RetrofitClient.getHost() + newsArticle.getMobileLink())) {
+            if (webPageFragment.getUrl().equals(RetrofitClient.getHost() + newsArticle.getMobileLink())) {
                 return;
             }
         }
 
-        mainFragment.setDetailFragment(ca.jalvilia.hockeyquebec.activity.main.news.WebPageFragment.newInstance(ca.jalvilia.hockeyquebec.RetrofitCenter.RetrofitClient.getHost() + newsArticle.getMobileLink()));
+        mainFragment.setDetailFragment(WebPageFragment.newInstance(RetrofitClient.getHost() + newsArticle.getMobileLink()));
         mainFragment.onLayoutChanged();
     }
 
@@ -1024,17 +1026,17 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
         // Same rule as for news: a guide whose URL is already displayed is not reloaded.
         if (subFragment != null && subFragment instanceof WebPageFragment) {
             WebPageFragment webPageFragment = (WebPageFragment) subFragment;
-            if (webPageFragment.getUrl().equals(ca.jalvilia.hockeyquebec.RetrofitCenter.RetrofitClient.getHost() + article.getMobileLink())) {
+            if (webPageFragment.getUrl().equals(RetrofitClient.getHost() + article.getMobileLink())) {
                 return;
             }
         }
 
-        mainFragment.setDetailFragment(ca.jalvilia.hockeyquebec.activity.main.news.WebPageFragment.newInstance(ca.jalvilia.hockeyquebec.RetrofitCenter.RetrofitClient.getHost() + article.getMobileLink()));
+        mainFragment.setDetailFragment(WebPageFragment.newInstance(RetrofitClient.getHost() + article.getMobileLink()));
         mainFragment.onLayoutChanged();
     }
 
     @Override
-    public void onItemSelected(Skill Skill) {
+    public void onItemSelected(Skill skill) {
         SplitViewFragment mainFragment = getMainFragment();
         if (mainFragment == null) {
             return;
@@ -1049,12 +1051,12 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
 
             // Ids are compared with equals, so the same gesture is not reloaded. A null skill
             // always falls through and replaces the detail pane.
-            if (currentGesture != null && Skill != null && currentGesture.getId().equals(Skill.getId())) {
+            if (currentGesture != null && skill != null && currentGesture.getId().equals(skill.getId())) {
                 return;
             }
         }
 
-        mainFragment.setDetailFragment(TechnicalGestureVideoFragment.newInstance(Skill));
+        mainFragment.setDetailFragment(TechnicalGestureVideoFragment.newInstance(skill));
         mainFragment.onLayoutChanged();
     }
 
@@ -1120,11 +1122,10 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
         }
 
         Fragment masterFragment = mainFragment.updateCollapseItems();
-        // The split view's collapse items are updated first, then those of the my-lessons list
-        // when it is the master.
+        // When the my-lessons list is the master, it fetches the account's lessons again.
         if (masterFragment != null && masterFragment instanceof MyLessonsListFragment) {
             MyLessonsListFragment myLessonsListFragment = (MyLessonsListFragment) masterFragment;
-            myLessonsListFragment.updateCollapseItems();
+            myLessonsListFragment.syncLessons();
         }
 
         Fragment detailFragment = mainFragment.getDetailFragment();

@@ -99,9 +99,9 @@ public class AccountFragment extends BaseLoginFragment implements MainFragment.C
         attachToolbar();
         setTitle(resourceAccountTitle);
 
-        // A flag set under this class name means a trainer request was still pending, so the
-        // progress dialog is shown again when the view is recreated.
-        if (hasFlag(this, getClass().getSimpleName())) {
+        // A task tag set under this class name means a trainer request was still pending, so
+        // the progress dialog is shown again when the view is recreated.
+        if (setTaskListener(this, getClass().getSimpleName())) {
             progressDialog = UiUtils.showProgress(getActivity());
         }
         return view;
@@ -113,7 +113,7 @@ public class AccountFragment extends BaseLoginFragment implements MainFragment.C
         // Prefs are created here, after onCreateView. The language listener reads them only when
         // the user acts, so they exist by then.
         preferences = new AppPrefs();
-        toggleCollapse();
+        updateAccountView();
     }
 
     @Override
@@ -129,12 +129,12 @@ public class AccountFragment extends BaseLoginFragment implements MainFragment.C
     @Override
     public void onLoginSuccess() {
         super.onLoginSuccess();
-        // Rebuilt so toggleCollapse reads prefs as they are after login.
+        // Rebuilt so updateAccountView reads prefs as they are after login.
         preferences = new AppPrefs();
-        toggleCollapse();
+        updateAccountView();
     }
 
-    private void toggleCollapse() {
+    private void updateAccountView() {
         // Can be reached from onLoginSuccess after the view or activity is gone. Nothing is
         // touched then.
         if (getView() == null) {
@@ -239,10 +239,10 @@ public class AccountFragment extends BaseLoginFragment implements MainFragment.C
     @OnClick(R.id.textview_login_trainer_button)
     public void onTrainerButtonClick(View v) {
         if (UiUtils.isNetworkAvailable(getActivity())) {
-            // Online, the dialog stays open and the flag stays set until onFinished dismisses it
-            // and notifies.
+            // Online, the dialog stays open and the task tag stays set until onFinished dismisses
+            // it and notifies.
             progressDialog = UiUtils.showProgress(getActivity());
-            setFlag(this, getClass().getSimpleName());
+            attachTaskListener(this, getClass().getSimpleName());
         } else {
             // Offline, listeners get whatever trainerTypes holds, possibly null.
             notifyTrainerTypes();

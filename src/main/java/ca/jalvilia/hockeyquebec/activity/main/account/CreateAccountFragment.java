@@ -1,7 +1,6 @@
 package ca.jalvilia.hockeyquebec.activity.main.account;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
@@ -385,7 +384,7 @@ public class CreateAccountFragment extends BaseToolbarFragment implements DatePi
         // failure path re-enables the button and dismisses the dialog. On success the button stays
         // disabled.
         mCreateButton.setEnabled(false);
-        progressDialog = UiUtils.showProgress((Context) getActivity());
+        progressDialog = UiUtils.showProgress(getActivity());
 
         if (validateForm()) {
             // Credentials are stored before the request is sent and cleared again in onError.

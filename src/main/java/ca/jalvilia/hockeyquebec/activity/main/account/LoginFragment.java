@@ -144,7 +144,7 @@ public class LoginFragment extends MainActivityFragment implements MainFragment.
             }
         });
 
-        if (hasFlag(this, getClass().getSimpleName()))
+        if (setTaskListener(this, getClass().getSimpleName()))
             showProgress();
 
         return view;
@@ -261,7 +261,7 @@ public class LoginFragment extends MainActivityFragment implements MainFragment.
                 }
 
                 loginInProgress = false;
-                setFlag(LoginFragment.this, LoginFragment.this.getClass().getSimpleName());
+                attachTaskListener(LoginFragment.this, LoginFragment.this.getClass().getSimpleName());
             }
 
             @Override

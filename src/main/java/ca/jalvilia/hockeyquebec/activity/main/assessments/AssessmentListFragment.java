@@ -42,7 +42,7 @@ public class AssessmentListFragment extends BaseToolbarFragment {
 
     /**
      * Arguments are written with the key flag set to true, and saved state with false.
-     * restoreToolbarState must read each bundle with the same flag it was written with.
+     * restoreState must read each bundle with the same flag it was written with.
      */
     public static AssessmentListFragment newInstance(boolean showAddButton, long trainerId) {
         Bundle b = new Bundle();
@@ -56,7 +56,7 @@ public class AssessmentListFragment extends BaseToolbarFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // -1 stands for "no trainer"; restoreToolbarState skips the lookup for it.
+        // -1 stands for "no trainer"; restoreState skips the lookup for it.
         saveArguments(outState, false, showAddButton, (trainer != null) ? trainer.getId() : -1);
     }
 
@@ -68,11 +68,11 @@ public class AssessmentListFragment extends BaseToolbarFragment {
         // Saved state takes priority over the original arguments. With neither bundle, the add
         // button is hidden and there is no trainer.
         if (savedInstanceState != null) {
-            restoreToolbarState(savedInstanceState, false);
+            restoreState(savedInstanceState, false);
         } else if (getArguments() != null) {
-            restoreToolbarState(getArguments(), true);
+            restoreState(getArguments(), true);
         } else {
-            restoreToolbarState(null, true);
+            restoreState(null, true);
         }
 
         listView = (ListView) view.findViewById(R.id.listView_search_list_fragment);
@@ -235,14 +235,14 @@ public class AssessmentListFragment extends BaseToolbarFragment {
     /**
      * A null bundle is ignored.
      */
-    private static void saveArguments(Bundle out, boolean forKidding, boolean addButton, long trainerId) {
+    private static void saveArguments(Bundle out, boolean isArgument, boolean addButton, long trainerId) {
         if (out == null) return;
 
-        out.putBoolean(buildKey(forKidding, "KEY_IS_ADD_BUTTON"), addButton);
-        out.putLong(buildKey(forKidding, "KEY_TRAINER_ID"), trainerId);
+        out.putBoolean(buildKey(isArgument, "KEY_IS_ADD_BUTTON"), addButton);
+        out.putLong(buildKey(isArgument, "KEY_TRAINER_ID"), trainerId);
     }
 
-    private void restoreToolbarState(Bundle inState, boolean fromArgument) {
+    private void restoreState(Bundle inState, boolean fromArgument) {
         // Both fields are reset first, so a missing bundle or key leaves the add button hidden and
         // no trainer set.
         this.showAddButton = false;

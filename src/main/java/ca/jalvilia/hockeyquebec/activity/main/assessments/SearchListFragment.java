@@ -64,11 +64,11 @@ public class SearchListFragment extends BaseToolbarFragment {
 
         // Saved state takes precedence over the creation arguments.
         if (savedInstanceState != null) {
-            restoreToolbarState(savedInstanceState, false);
+            restoreState(savedInstanceState, false);
         } else if (getArguments() != null) {
-            restoreToolbarState(getArguments(), true);
+            restoreState(getArguments(), true);
         } else {
-            restoreToolbarState(null, true);
+            restoreState(null, true);
         }
 
         listView = (ListView) myFragmentView.findViewById(R.id.listView_search_list_fragment);
@@ -114,7 +114,7 @@ public class SearchListFragment extends BaseToolbarFragment {
         bundle.putIntegerArrayList(buildKey(isFromArgs, "KEY_TYPES"), itemTypes);
     }
 
-    private void restoreToolbarState(Bundle savedInstanceState, boolean isFromArgs) {
+    private void restoreState(Bundle savedInstanceState, boolean isFromArgs) {
         this.types = new ArrayList<Integer>();
         if (savedInstanceState == null) {
             return;

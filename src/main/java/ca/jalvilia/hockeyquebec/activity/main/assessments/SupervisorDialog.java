@@ -96,9 +96,9 @@ public class SupervisorDialog extends BaseKeyFragment
 
 					hideKeyboard();
 
-					// Closes without a prompt only when the child's toggleCollapse() returns true;
+					// Closes without a prompt only when the child's saveAssessment() returns true;
 					// otherwise the dialog stays open.
-					if (childFragment.toggleCollapse())
+					if (childFragment.saveAssessment())
 					{
 						dismissAllowed = true;
 						dismiss();
@@ -183,22 +183,22 @@ public class SupervisorDialog extends BaseKeyFragment
 		}
 	}
 
-	private static void putArguments(Bundle args, boolean defaultValue, boolean inSpliter, boolean editMode, Trainer trainer, Assessment assessment)
+	private static void putArguments(Bundle args, boolean isArgument, boolean inSpliter, boolean editMode, Trainer trainer, Assessment assessment)
 	{
 		if (args == null)
 			return;
 
-		args.putBoolean(buildKey(defaultValue, "KEY_IN_SPLITER"), inSpliter);
-		args.putBoolean(buildKey(defaultValue, "KEY_EDIT_MODE"), editMode);
-		args.putLong(buildKey(defaultValue, "KEY_TRAINER_ID"), (trainer != null) ? trainer.getId() : -1);
-		args.putLong(buildKey(defaultValue, "KEY_ASSESSMENT_ID"), (assessment != null) ? assessment.getId() : -1);
+		args.putBoolean(buildKey(isArgument, "KEY_IN_SPLITER"), inSpliter);
+		args.putBoolean(buildKey(isArgument, "KEY_EDIT_MODE"), editMode);
+		args.putLong(buildKey(isArgument, "KEY_TRAINER_ID"), (trainer != null) ? trainer.getId() : -1);
+		args.putLong(buildKey(isArgument, "KEY_ASSESSMENT_ID"), (assessment != null) ? assessment.getId() : -1);
 	}
 
 	/**
 	 * Fields are reset first, so a null bundle or missing keys leave them at false/null. An id of
 	 * -1 is read as "none" and skips the lookup.
 	 */
-	private void restoreArguments(Bundle args, boolean defaultValue)
+	private void restoreArguments(Bundle args, boolean isArgument)
 	{
 		this.inSplitter = false;
 		this.editMode = false;
@@ -208,11 +208,11 @@ public class SupervisorDialog extends BaseKeyFragment
 		if (args == null)
 			return;
 
-		inSplitter = args.getBoolean(buildKey(defaultValue, "KEY_IN_SPLITER"), false);
-		editMode = args.getBoolean(buildKey(defaultValue, "KEY_EDIT_MODE"), false);
+		inSplitter = args.getBoolean(buildKey(isArgument, "KEY_IN_SPLITER"), false);
+		editMode = args.getBoolean(buildKey(isArgument, "KEY_EDIT_MODE"), false);
 
-		long trainerId = args.getLong(buildKey(defaultValue, "KEY_TRAINER_ID"), -1);
-		long assessmentId = args.getLong(buildKey(defaultValue, "KEY_ASSESSMENT_ID"), -1);
+		long trainerId = args.getLong(buildKey(isArgument, "KEY_TRAINER_ID"), -1);
+		long assessmentId = args.getLong(buildKey(isArgument, "KEY_ASSESSMENT_ID"), -1);
 
 		if (trainerId != -1)
 		{

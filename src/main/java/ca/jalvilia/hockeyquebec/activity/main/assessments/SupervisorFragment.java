@@ -79,18 +79,18 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
         // Saved state takes precedence over arguments. It carries the id of an assessment created
         // after the fragment was built, along with the edit mode set at that time.
         if (savedInstanceState != null) {
-            restoreToolbarState(savedInstanceState, false);
+            restoreState(savedInstanceState, false);
         } else if (getArguments() != null) {
-            restoreToolbarState(getArguments(), true);
+            restoreState(getArguments(), true);
         } else {
-            restoreToolbarState(null, true);
+            restoreState(null, true);
         }
         setCollapseEnabled(true);
         setTitle(getString(R.string.supervisor_form_title));
         if (!inSplitter) {
             setToolbarVisible(false);
         }
-        hasFlag(this, getClass().getSimpleName());
+        setTaskListener(this, getClass().getSimpleName());
         return layout;
     }
 
@@ -188,7 +188,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
 
         /**
          * Reads trainer, assessment and editMode from the fragment, so it must run after
-         * restoreToolbarState.
+         * restoreState.
          */
         public SupervisorAdapter(Context context) {
             Log.d("MAHG","CREATE CELL ADAPTER");
@@ -322,18 +322,18 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
          * value and listener is set again on each bind.
          */
         public void bindCell(BaseViewHolder holder, int currentItem) {
-            int flags;
+            int firstPosition;
             boolean isFullPerRow = false;
             final BaseViewHolder baseHolder = holder;
             final View holderView = holder.itemView;
             com.tonicartos.superslim.GridSLM.LayoutParams itemLayoutManagerParams =
                     com.tonicartos.superslim.GridSLM.LayoutParams.from(holderView.getLayoutParams());
-            // Each section's rows pass their header's adapter position as flags: 11 for rows
+            // Each section's rows pass their header's adapter position as firstPosition: 11 for rows
             // 11–15, 16 for rows 16–23, 24 for rows 24–27 and 28 for rows 28–29. Rows 0–10 pass 0.
             // The same header positions are hard-coded in getItemViewType and refreshSpecialRows.
             switch (currentItem) {
                 case 0:
-                    flags = 0;
+                    firstPosition = 0;
                     if (holder instanceof TextFieldGroup) {
                         TextFieldGroup group = ((TextFieldGroup) holder);
                         // Positions 0, 1, 2 and 6 share view type 101, so a reused holder may
@@ -345,7 +345,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                     }
                     break;
                 case 1:
-                    flags = 0;
+                    firstPosition = 0;
                     if (holder instanceof TextFieldGroup) {
                         TextFieldGroup group = ((TextFieldGroup) holder);
                         group.setTextListener(null);
@@ -361,7 +361,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                     }
                     break;
                 case 2:
-                    flags = 0;
+                    firstPosition = 0;
                     if (holder instanceof TextFieldGroup) {
                         TextFieldGroup group = ((TextFieldGroup) holder);
                         group.setTextListener(null);
@@ -373,7 +373,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                     }
                     break;
                 case 3:
-                    flags = 0;
+                    firstPosition = 0;
                     if (holder instanceof CheckboxViewHolder) {
                         // Role 20 checks the first box and 30 the second. Role 10, any other
                         // value, or null leaves both boxes clear.
@@ -420,7 +420,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                     }
                     break;
                 case 4:
-                    flags = 0;
+                    firstPosition = 0;
                     if (holder instanceof CheckboxViewHolder) {
                         boolean check1 = assessment.getLevelEi() != null ? assessment.getLevelEi() : false;
                         boolean check2 = assessment.getLevelEr() != null ? assessment.getLevelEr() : false;
@@ -442,7 +442,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                     }
                     break;
                 case 5:
-                    flags = 0;
+                    firstPosition = 0;
                     if (holder instanceof DateTimeViewHolder) {
                         ((DateTimeViewHolder) holder).setType(DateTimeViewHolder.PickerType.TYPE_DATE);
                         ((DateTimeViewHolder) holder).bind(labels[currentItem], assessment.getDate());
@@ -474,7 +474,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                     }
                     break;
                 case 6:
-                    flags = 0;
+                    firstPosition = 0;
                     if (holder instanceof TextFieldGroup) {
                         TextFieldGroup group = (TextFieldGroup) holder;
                         group.setTextListener(new TextFieldGroup.OnTextChangedListener() {
@@ -507,7 +507,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                     }
                     break;
                 case 7:
-                    flags = 0;
+                    firstPosition = 0;
                     if (holder instanceof DateTimeViewHolder) {
                         ((DateTimeViewHolder) holder).setType(DateTimeViewHolder.PickerType.TYPE_TIME);
                         ((DateTimeViewHolder) holder).bind(labels[currentItem], assessment.getDate());
@@ -538,7 +538,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                     }
                     break;
                 case 8:
-                    flags = 0;
+                    firstPosition = 0;
                     if (holder instanceof ProgramField) {
                         // lessonRowId and lessonId come from the constructor or an earlier
                         // selection; -1 means nothing is selected.
@@ -570,7 +570,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                     }
                     break;
                 case 9:
-                    flags = 0;
+                    firstPosition = 0;
                     if (holder instanceof TextFieldGroup) {
                         String m1, m2, m3, m4;
                         m1 = getString(R.string.supervisor_m1);
@@ -647,7 +647,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                     }
                     break;
                 case 10:
-                    flags = 0;
+                    firstPosition = 0;
                     if (holder instanceof TextFieldGroup) {
                         String trainerEm, trainerEi, trainerHelp;
                         trainerEm = getString(R.string.supervisor_em);
@@ -711,119 +711,119 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                     break;
                 case 11:
                     isFullPerRow = true;
-                    flags = 11;
+                    firstPosition = 11;
                     if (holder instanceof PlainViewHolder)
                         ((PlainViewHolder) holder).setLabel(labels[currentItem]);
                     break;
                 case 12:
-                    flags = 11;
+                    firstPosition = 11;
                     if (holder instanceof CommentField)
                         makeCommentCell(dualChoices, (CommentField) holder, 0, 0,
                                 labels[currentItem]);
                     break;
                 case 13:
-                    flags = 11;
+                    firstPosition = 11;
                     if (holder instanceof CommentField)
                         makeCommentCell(fourChoices, (CommentField) holder, 0, 1,
                                 labels[currentItem]);
                     break;
                 case 14:
-                    flags = 11;
+                    firstPosition = 11;
                     if (holder instanceof CommentField)
                         makeCommentCell(fourChoices, (CommentField) holder, 0, 2,
                                 labels[currentItem]);
                     break;
                 case 15:
-                    flags = 11;
+                    firstPosition = 11;
                     if (holder instanceof CommentField)
                         makeCommentCell(fourChoices, (CommentField) holder, 0, 3,
                                 labels[currentItem]);
                     break;
                 case 16:
                     isFullPerRow = true;
-                    flags = 16;
+                    firstPosition = 16;
                     if (holder instanceof PlainViewHolder)
                         ((PlainViewHolder) holder).setLabel(labels[currentItem]);
                     break;
                 case 17:
-                    flags = 16;
+                    firstPosition = 16;
                     if (holder instanceof CommentField)
                         makeCommentCell(fourChoices, (CommentField) holder, 1, 0,
                                 labels[currentItem]);
                     break;
                 case 18:
-                    flags = 16;
+                    firstPosition = 16;
                     if (holder instanceof CommentField)
                         makeCommentCell(fourChoices, (CommentField) holder, 1, 1,
                                 labels[currentItem]);
                     break;
                 case 19:
-                    flags = 16;
+                    firstPosition = 16;
                     if (holder instanceof CommentField)
                         makeCommentCell(fourChoices, (CommentField) holder, 1, 2,
                                 labels[currentItem]);
                     break;
                 case 20:
-                    flags = 16;
+                    firstPosition = 16;
                     if (holder instanceof CommentField)
                         makeCommentCell(fourChoices, (CommentField) holder, 1, 3,
                                 labels[currentItem]);
                     break;
                 case 21:
-                    flags = 16;
+                    firstPosition = 16;
                     if (holder instanceof CommentField)
                         makeCommentCell(dualChoices, (CommentField) holder, 1, 4,
                                 labels[currentItem]);
                     break;
                 case 22:
-                    flags = 16;
+                    firstPosition = 16;
                     if (holder instanceof CommentField)
                         makeCommentCell(dualChoices, (CommentField) holder, 1, 5,
                                 labels[currentItem]);
                     break;
                 case 23:
-                    flags = 16;
+                    firstPosition = 16;
                     if (holder instanceof CommentField)
                         makeCommentCell(fourChoices, (CommentField) holder, 1, 6,
                                 labels[currentItem]);
                     break;
                 case 24:
                     isFullPerRow = true;
-                    flags = 24;
+                    firstPosition = 24;
                     if (holder instanceof PlainViewHolder)
                         ((PlainViewHolder) holder).setLabel(labels[currentItem]);
                     break;
                 case 25:
-                    flags = 24;
+                    firstPosition = 24;
                     if (holder instanceof CommentField)
                         makeCommentCell(fourChoices, (CommentField) holder, 2, 0,
                                 labels[currentItem]);
                     break;
                 case 26:
-                    flags = 24;
+                    firstPosition = 24;
                     if (holder instanceof CommentField)
                         makeCommentCell(fourChoices, (CommentField) holder, 2, 1,
                                 labels[currentItem]);
                     break;
                 case 27:
-                    flags = 24;
+                    firstPosition = 24;
                     if (holder instanceof CommentField)
                         makeCommentCell(fourChoices, (CommentField) holder, 2, 2,
                                 labels[currentItem]);
                     break;
                 case 28:
                     isFullPerRow = true;
-                    flags = 28;
+                    firstPosition = 28;
                     if (holder instanceof PlainViewHolder)
                         ((PlainViewHolder) holder).setLabel(labels[currentItem]);
                     break;
                 case 29:
-                    flags = 28;
+                    firstPosition = 28;
                     if (holder instanceof CommentField)
                         makeCommentCell(dualChoices, (CommentField) holder, 3, 0, labels[currentItem]);
                     break;
                 default:
-                    flags = 0;
+                    firstPosition = 0;
                     break;
             }
             // Only header rows span the full width; all other rows get the section padding as
@@ -852,7 +852,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                 itemLayoutManagerParams.setNumColumns(getResources().getInteger(R.integer.no_columns_portrait));
 
             itemLayoutManagerParams.setSlm(com.tonicartos.superslim.GridSLM.ID);
-            itemLayoutManagerParams.setFirstPosition(flags);
+            itemLayoutManagerParams.setFirstPosition(firstPosition);
             // Params are read from the holder, changed and set back on every bind, because a
             // reused view keeps whatever the previous binding left.
             holderView.setLayoutParams(itemLayoutManagerParams);
@@ -882,21 +882,21 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
             final AssessmentElement element = elementMap.get(position);
             if (element != null) {
                 String comment = "";
-                int index2 = 0;
+                int selectedIdx = 0;
                 if (element.getComment() != null) {
                     comment = element.getComment();
                 }
                 if (element.getValue() != null) {
                     for (int i = 0; i < options.size(); i++) {
                         // Stored values are option ids: 1–4, or 1 and 4 for two-choice rows.
-                        // index2 is the 1-based place of the match and stays 0 when nothing
-                        // matches. Example: value 4 in dualChoices gives index2 = 2.
+                        // selectedIdx is the 1-based place of the match and stays 0 when nothing
+                        // matches. Example: value 4 in dualChoices gives selectedIdx = 2.
                         if (options.get(i).first == element.getValue()) {
-                            index2 = i + 1;
+                            selectedIdx = i + 1;
                             break;
                         }
                     }
-                    holder.bindOptions(label, comment, options, index2);
+                    holder.bindOptions(label, comment, options, selectedIdx);
                 } else {
                     holder.bindOptions(label, comment, options, 0);
                 }
@@ -943,10 +943,10 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                 notifyListener();
                 if (UiUtils.isNetworkAvailable(getActivity())) {
                     final ProgressDialog progressDialog = UiUtils.showProgress(getActivity());
-                    // Same key that onCreateView passes to hasFlag: the fragment's simple class
+                    // Same key that onCreateView passes to setTaskListener: the fragment's simple class
                     // name.
                     final String key = SupervisorFragment.this.getClass().getSimpleName();
-                    setFlag(new MainFragment.Callback2() {
+                    attachTaskListener(new MainFragment.Callback2() {
                         @Override
                         public void onFinished() {
                             if (progressDialog != null)
@@ -1116,17 +1116,17 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
     }
 
     /**
-     * isStatic selects the key set: true for newInstance arguments, false for saved instance
-     * state. restoreToolbarState must be called with the same value. Only ids are stored, with -1
+     * isArgument selects the key set: true for newInstance arguments, false for saved instance
+     * state. restoreState must be called with the same value. Only ids are stored, with -1
      * meaning no trainer or assessment. A null bundle is ignored.
      */
-    private static void saveState(Bundle outState, boolean isStatic, boolean inSplitter,
+    private static void saveState(Bundle outState, boolean isArgument, boolean inSplitter,
                                   boolean editMode, Trainer trainer, Assessment assessment) {
         if (outState == null) {
             return;
         }
-        outState.putBoolean(buildKey(isStatic, KEY_IN_SPLITER), inSplitter);
-        outState.putBoolean(buildKey(isStatic, KEY_EDIT_MODE), editMode);
+        outState.putBoolean(buildKey(isArgument, KEY_IN_SPLITER), inSplitter);
+        outState.putBoolean(buildKey(isArgument, KEY_EDIT_MODE), editMode);
         long trainerId = -1, assessmentId = -1;
         if (trainer != null) {
             trainerId = trainer.getId();
@@ -1134,15 +1134,15 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
         if (assessment != null) {
             assessmentId = assessment.getId();
         }
-        outState.putLong(buildKey(isStatic, KEY_TRAINER_ID), trainerId);
-        outState.putLong(buildKey(isStatic, KEY_ASSESSMENT_ID), assessmentId);
+        outState.putLong(buildKey(isArgument, KEY_TRAINER_ID), trainerId);
+        outState.putLong(buildKey(isArgument, KEY_ASSESSMENT_ID), assessmentId);
     }
 
     /**
      * All four fields are reset first, so a null bundle or a missing key leaves the form outside
      * edit mode with no trainer or assessment. Entities are reloaded from storage by id.
      */
-    private void restoreToolbarState(Bundle savedState, boolean isStatic) {
+    private void restoreState(Bundle savedState, boolean isArgument) {
         inSplitter = false;
         editMode = false;
         trainer = null;
@@ -1150,10 +1150,10 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
         if (savedState == null) {
             return;
         }
-        inSplitter = savedState.getBoolean(buildKey(isStatic, KEY_IN_SPLITER), false);
-        editMode = savedState.getBoolean(buildKey(isStatic, KEY_EDIT_MODE), false);
-        long trainerId = savedState.getLong(buildKey(isStatic, KEY_TRAINER_ID), -1);
-        long assessmentId = savedState.getLong(buildKey(isStatic, KEY_ASSESSMENT_ID), -1);
+        inSplitter = savedState.getBoolean(buildKey(isArgument, KEY_IN_SPLITER), false);
+        editMode = savedState.getBoolean(buildKey(isArgument, KEY_EDIT_MODE), false);
+        long trainerId = savedState.getLong(buildKey(isArgument, KEY_TRAINER_ID), -1);
+        long assessmentId = savedState.getLong(buildKey(isArgument, KEY_ASSESSMENT_ID), -1);
         if (trainerId != -1) {
             trainer = DataSyncManager.getTrainer(getContext(), trainerId);
         }
@@ -1176,7 +1176,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
      * Collapsing in edit mode saves the form. Returns false before the view exists or outside edit
      * mode.
      */
-    public boolean toggleCollapse() {
+    public boolean saveAssessment() {
         if (adapter != null && editMode == true) {
             return adapter.saveAssessment();
         }
@@ -1184,7 +1184,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
     }
 
     /**
-     * Uses the same gate as toggleCollapse.
+     * Uses the same gate as saveAssessment.
      */
     public boolean discardAssessment() {
         if (adapter != null && editMode == true) {

@@ -24,37 +24,35 @@ public class MainActivityFragment extends Fragment {
     }
 
     /**
-     * Hands the callback and its key to the MainActivity.
+     * Hands the listener and its tag to the MainActivity.
      * 
-     * @param callback
-     *            The callback given to the activity.
+     * @param listener
+     *            The listener given to the activity.
      * @return The activity's answer, false if the fragment is not attached to
      *         a MainActivity.
      */
-    protected boolean hasFlag(Callback2 callback, String key) {
+    protected boolean setTaskListener(Callback2 listener, String tag) {
         FragmentActivity activity = getActivity();
         // instanceof is also false for null. Any activity other than MainActivity makes this
         // return false without being asked.
         if (activity != null && activity instanceof MainActivity) {
-            boolean hasFlag = ((MainActivity)activity).setTaskListener(callback, key);
-
-            return hasFlag;
+            return ((MainActivity)activity).setTaskListener(listener, tag);
         }
         return false;
     }
 
     /**
-     * Attaches the callback and its key to the MainActivity, if the fragment
+     * Attaches the listener and its tag to the MainActivity, if the fragment
      * is attached to one.
      * 
-     * @param notify
-     *            The callback given to the activity.
+     * @param listener
+     *            The listener given to the activity.
      */
-    protected void setFlag(Callback2 notify, String flag) {
+    protected void attachTaskListener(Callback2 listener, String tag) {
         FragmentActivity activity = getActivity();
         // When detached or hosted elsewhere, nothing happens and the callback is dropped.
         if (activity != null && activity instanceof MainActivity) {
-            ((MainActivity)activity).attachTaskListener(notify, flag);
+            ((MainActivity)activity).attachTaskListener(listener, tag);
         }
     }
 }

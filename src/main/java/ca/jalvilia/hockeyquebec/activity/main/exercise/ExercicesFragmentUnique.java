@@ -136,15 +136,15 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 
 		if (savedInstanceState != null)
 		{
-			restoreToolbarState(savedInstanceState, false);
+			restoreState(savedInstanceState, false);
 		}
 		else if (getArguments() != null)
 		{
-			restoreToolbarState(getArguments(), true);
+			restoreState(getArguments(), true);
 		}
 		else
 		{
-			restoreToolbarState((Bundle) null, true);
+			restoreState(null, true);
 		}
 
 		mScaleImageView.setOnClickListener(new View.OnClickListener()
@@ -178,7 +178,7 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 				// share their underlying exercise. The progress dialog is closed on both success
 				// and error.
 				RetrofitClient.getApi()
-				              .getUniqueLink(updateCollapseItems())
+				              .getUniqueLink(resolveExerciseId())
 				              .enqueue(new ApiCallback<JsonObject>()
 				              {
 					              @Override
@@ -281,7 +281,7 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 	 * Resolves the exercise id used for lookups and API calls. Personal items map to their linked
 	 * exercise id, or -1 when the item is not stored locally.
 	 */
-	public long updateCollapseItems()
+	public long resolveExerciseId()
 	{
 		if (isPersonal)
 		{
@@ -293,22 +293,22 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 		return exerciseId;
 	}
 
-	private static void putArguments(Bundle args, boolean defaultValue, long id, long lessonId, boolean isPersonal, boolean forceBackMenu)
+	private static void putArguments(Bundle args, boolean isArgument, long id, long lessonId, boolean isPersonal, boolean forceBackMenu)
 	{
 		if (args == null)
 			return;
 
-		args.putLong(buildKey(defaultValue, "KEY_EXERCICE_ID"), id);
-		args.putLong(buildKey(defaultValue, "KEY_LESSON_ID"), lessonId);
-		args.putBoolean(buildKey(defaultValue, "KEY_IS_PERSONAL_EXERCISE"), isPersonal);
-		args.putBoolean(buildKey(defaultValue, "FORCE_BACK_MENU"), forceBackMenu);
+		args.putLong(buildKey(isArgument, "KEY_EXERCICE_ID"), id);
+		args.putLong(buildKey(isArgument, "KEY_LESSON_ID"), lessonId);
+		args.putBoolean(buildKey(isArgument, "KEY_IS_PERSONAL_EXERCISE"), isPersonal);
+		args.putBoolean(buildKey(isArgument, "FORCE_BACK_MENU"), forceBackMenu);
 	}
 
 	/**
 	 * Fields are reset first, so a null bundle leaves exerciseId at -1 and updateViews shows the
 	 * empty layout.
 	 */
-	private void restoreToolbarState(Bundle args, boolean defaultValue)
+	private void restoreState(Bundle args, boolean isArgument)
 	{
 		this.exercise = null;
 		this.exerciseId = -1;
@@ -319,10 +319,10 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 		if (args == null)
 			return;
 
-		exerciseId = args.getLong(buildKey(defaultValue, "KEY_EXERCICE_ID"), -1);
-		lessonId = args.getLong(buildKey(defaultValue, "KEY_LESSON_ID"), -1);
-		isPersonal = args.getBoolean(buildKey(defaultValue, "KEY_IS_PERSONAL_EXERCISE"), isPersonal);
-		forceBackMenu = args.getBoolean(buildKey(defaultValue, "FORCE_BACK_MENU"), forceBackMenu);
+		exerciseId = args.getLong(buildKey(isArgument, "KEY_EXERCICE_ID"), -1);
+		lessonId = args.getLong(buildKey(isArgument, "KEY_LESSON_ID"), -1);
+		isPersonal = args.getBoolean(buildKey(isArgument, "KEY_IS_PERSONAL_EXERCISE"), isPersonal);
+		forceBackMenu = args.getBoolean(buildKey(isArgument, "FORCE_BACK_MENU"), forceBackMenu);
 	}
 
 	/**
@@ -339,7 +339,7 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 
 		Log.d(getClass().getSimpleName(), "load exercise: " + exercise.getName());
 		RetrofitClient.getApi()
-		              .getExercice(updateCollapseItems(), exercise.getLastUpdate())
+		              .getExercice(resolveExerciseId(), exercise.getLastUpdate())
 		              .enqueue(new ApiCallback<JsonObject>()
 		              {
 			              @Override
@@ -398,7 +398,7 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 				ExerciseInLesson eI = DataSyncManager.getExerciseOrderItem(getContext(), getExerciseId());
 				if (eI != null)
 				{
-					exercise = DataSyncManager.getExercise(getContext(), updateCollapseItems());
+					exercise = DataSyncManager.getExercise(getContext(), resolveExerciseId());
 
 					if (exercise != null)
 					{
@@ -408,7 +408,7 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 			}
 			else
 			{
-				exercise = DataSyncManager.getExercise(getContext(), updateCollapseItems());
+				exercise = DataSyncManager.getExercise(getContext(), resolveExerciseId());
 			}
 		}
 

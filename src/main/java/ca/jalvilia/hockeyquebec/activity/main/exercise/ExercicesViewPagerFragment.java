@@ -90,11 +90,11 @@ public class ExercicesViewPagerFragment extends BaseToolbarFragment implements A
         // Saved state wins over arguments, so the page the user swiped to survives recreation.
         // With neither, the defaults apply: lesson -1, program -1, page 0.
         if (savedInstanceState != null) {
-            restoreToolbarState(savedInstanceState, false);
+            restoreState(savedInstanceState, false);
         } else if (getArguments() != null){
-            restoreToolbarState(getArguments(), true);
+            restoreState(getArguments(), true);
         } else {
-            restoreToolbarState(null, true);
+            restoreState(null, true);
         }
 
         // Must run after the restore step, because the adapter and the starting page read
@@ -175,7 +175,7 @@ public class ExercicesViewPagerFragment extends BaseToolbarFragment implements A
     }
 
     /**
-     * A null bundle is ignored. These keys must match the ones restoreToolbarState reads.
+     * A null bundle is ignored. These keys must match the ones restoreState reads.
      */
     private static void putState(Bundle bundle, boolean isForArguments, long lessonId, long programId, int selectedIndex) {
         if (bundle == null) {
@@ -228,7 +228,7 @@ public class ExercicesViewPagerFragment extends BaseToolbarFragment implements A
      * exercises is assigned only when the lesson is found. Otherwise it stays null and the adapter
      * shows zero pages.
      */
-    private void restoreToolbarState(Bundle state, boolean isForArguments) {
+    private void restoreState(Bundle state, boolean isForArguments) {
         // Set Defaults
         lessonId = -1;
         programId = -1;

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 public class ExerciseFrameFragment extends BaseToolbarFragment implements ActionMenuView.OnMenuItemClickListener {
 
     /**
-     * -1 marks an id as absent. toggleCollapse and the choice of menu both test for it.
+     * -1 marks an id as absent. showContent and the choice of menu both test for it.
      */
     private long programId = -1;
     private long lessonId = -1;
@@ -76,15 +76,15 @@ public class ExerciseFrameFragment extends BaseToolbarFragment implements Action
         ButterKnife.bind(this, toolbarView);
 
         if (savedInstanceState != null) {
-            restoreToolbarState(savedInstanceState, false);
+            restoreState(savedInstanceState, false);
         } else if (getArguments() != null){
-            restoreToolbarState(getArguments(), true);
+            restoreState(getArguments(), true);
         } else {
-            restoreToolbarState(null, true);
+            restoreState(null, true);
         }
 
         //Toggle to correct fragment
-        toggleCollapse();
+        showContent();
 
         //Default title if failure
         setTitle(getString(R.string.exercise_page_title));
@@ -120,7 +120,7 @@ public class ExerciseFrameFragment extends BaseToolbarFragment implements Action
      * a single exercise. The existing-child check stops a restored child from being replaced after
      * recreation.
      */
-    private void toggleCollapse() {
+    private void showContent() {
 
         //If there is a lesson and a program, we display the exercise pager
         if (lessonId != -1 && programId != -1) {
@@ -168,7 +168,7 @@ public class ExerciseFrameFragment extends BaseToolbarFragment implements Action
     }
 
     /**
-     * The keys must match the ones restoreToolbarState reads, flag included.
+     * The keys must match the ones restoreState reads, flag included.
      */
     private static void putState(Bundle bundle, boolean isForArguments, long lessonId, long programId, long exerciseId, int selectedIndex) {
         if (bundle == null) {
@@ -186,7 +186,7 @@ public class ExerciseFrameFragment extends BaseToolbarFragment implements Action
             case R.id.action_share_exercise:
             case R.id.action_share_exercise_with_lesson:
                 ProgressDialog progress = UiUtils.showProgress(getActivity());
-                // Shares whatever exerciseId toggleCollapse or selectExercise set last.
+                // Shares whatever exerciseId showContent or selectExercise set last.
                 RetrofitClient.getApi().getUniqueLink(exerciseId).enqueue(new ApiCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
@@ -232,7 +232,7 @@ public class ExerciseFrameFragment extends BaseToolbarFragment implements Action
     private final static String KEY_PROGRAM_ID = "KEY_PROGRAM_ID";
     private final static String KEY_EXERCICE_ID = "KEY_EXERCICE_ID";
     private final static String KEY_SELECTED_EXERCICE = "KEY_SELECTED_EXERCICE";
-    private void restoreToolbarState(Bundle state, boolean isForArguments) {
+    private void restoreState(Bundle state, boolean isForArguments) {
 
         // Defaults are reset before reading. exercises starts as an empty list, not null. Unlike
         // in the pager, selectedIndex defaults to -1 and the exercises are not sorted.

@@ -95,7 +95,7 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
      * Returns true only when a lesson is set and every one of its exercises is free access. A
      * lesson with no exercises also returns true.
      */
-    public boolean toggleCollapse() {
+    public boolean isLessonFreeAccess() {
         if(lesson == null) return false;
         ArrayList<Exercise> exercises = lesson.getExercises();
 
@@ -172,13 +172,13 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
         // Saved state wins over arguments, so a recreated fragment keeps what it last saved rather
         // than the lesson it was first created with.
         if (savedInstanceState != null) {
-            restoreToolbarState(savedInstanceState, false);
+            restoreState(savedInstanceState, false);
         }
         else if(getArguments() != null) {
-            restoreToolbarState(getArguments(), true);
+            restoreState(getArguments(), true);
         }
         else {
-            restoreToolbarState(null, true);
+            restoreState(null, true);
         }
 
         searchLayout = (LinearLayout) view.findViewById(R.id.linearlayout_search_search_list_fragment);
@@ -190,7 +190,7 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
         setTitle(getString(R.string.menu_exercises_button));
 
         // The share menu is added only when a lesson is set, which is why onMenuItemClick can call
-        // lesson.getId() without a null check. This depends on restoreToolbarState having already
+        // lesson.getId() without a null check. This depends on restoreState having already
         // run above.
         if(lesson != null) {
             addRightMenu(R.menu.share_lesson, this);
@@ -344,7 +344,7 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
      * All fields are reset first, so a null bundle gives the defaults: no lesson, no program,
      * search shown, and the full exercise list.
      */
-    private void restoreToolbarState(Bundle bundle, boolean useArguments) {
+    private void restoreState(Bundle bundle, boolean useArguments) {
         lesson = null;
         program = null;
         showSearch = true;

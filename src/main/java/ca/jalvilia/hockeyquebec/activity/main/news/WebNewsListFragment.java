@@ -64,7 +64,7 @@ public class WebNewsListFragment extends BaseToolbarFragment {
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Stored under the non-argument key, which restoreToolbarState reads when
+		// Stored under the non-argument key, which restoreState reads when
 		// savedInstanceState is present.
 		saveSelection(outState, false, selectedIndex);
 	}
@@ -75,7 +75,7 @@ public class WebNewsListFragment extends BaseToolbarFragment {
 
 	public static WebNewsListFragment newInstance() {
 		final Bundle args = new Bundle();
-		// Arguments start at index 0, under the argument form of the key that restoreToolbarState
+		// Arguments start at index 0, under the argument form of the key that restoreState
 		// reads back with isArgument true.
 		saveSelection(args, true, 0);
 		final WebNewsListFragment instance = new WebNewsListFragment();
@@ -89,12 +89,12 @@ public class WebNewsListFragment extends BaseToolbarFragment {
 		final View view = createToolbarView(inflater, R.layout.fragment_search_list_with_separator, savedInstanceState);
 		// Saved state wins over arguments. With neither, selectedIndex falls back to 0.
 		if (savedInstanceState != null) {
-			restoreToolbarState(savedInstanceState, false);
+			restoreState(savedInstanceState, false);
 		} else {
 			if (getArguments() != null) {
-				restoreToolbarState(getArguments(), true);
+				restoreState(getArguments(), true);
 			} else {
-				restoreToolbarState(null, true);
+				restoreState(null, true);
 			}
 		}
 		// Bind all annotations
@@ -220,7 +220,7 @@ public class WebNewsListFragment extends BaseToolbarFragment {
 		bundle.putInt(buildKey(isArgument, "SELECTED_NEWS_INDEX"), currentSelection);
 	}
 	
-	private void restoreToolbarState(final Bundle bundle, final boolean isArgument) {
+	private void restoreState(final Bundle bundle, final boolean isArgument) {
 		// Reset first so a missing bundle or key yields 0.
 		selectedIndex = 0;
 		if (bundle == null) {

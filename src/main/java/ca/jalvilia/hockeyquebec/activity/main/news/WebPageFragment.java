@@ -49,12 +49,12 @@ public class WebPageFragment extends BaseToolbarFragment {
 		final View view = createToolbarView(inflater, R.layout.web_relative_layout, savedInstanceState);
 		// Saved state wins over arguments. The url is an empty string when neither holds one.
 		if (savedInstanceState != null) {
-			restoreToolbarState(savedInstanceState, false);
+			restoreState(savedInstanceState, false);
 		} else {
 			if (getArguments() != null) {
-				restoreToolbarState(getArguments(), true);
+				restoreState(getArguments(), true);
 			} else {
-				restoreToolbarState(null, true);
+				restoreState(null, true);
 			}
 		}
 		
@@ -126,7 +126,7 @@ public class WebPageFragment extends BaseToolbarFragment {
 		bundle.putString(buildKey(isArgument, "KEY_FIRST_URL"), url);
 	}
 	
-	private void restoreToolbarState(final Bundle bundle, final boolean isArgument) {
+	private void restoreState(final Bundle bundle, final boolean isArgument) {
 		// Reset first, so a missing bundle or key leaves an empty url instead of an older one.
 		this.url = "";
 		if (bundle == null) {

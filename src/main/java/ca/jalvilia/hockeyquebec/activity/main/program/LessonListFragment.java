@@ -88,11 +88,11 @@ public class LessonListFragment extends BaseToolbarFragment {
             // Saved state takes precedence over arguments. The two are written under different
             // keys (isArgument false or true), so each bundle must be read with the flag it was
             // written with.
-            restoreToolbarState(savedInstanceState, false);
+            restoreState(savedInstanceState, false);
         } else if (getArguments() != null) {
-            restoreToolbarState(getArguments(), true);
+            restoreState(getArguments(), true);
         } else {
-            restoreToolbarState(null, true);
+            restoreState(null, true);
         }
         // The host must be a MainActivity; any other activity makes this cast throw.
         mainActivity = (MainActivity) getActivity();
@@ -103,7 +103,7 @@ public class LessonListFragment extends BaseToolbarFragment {
         miniGuideText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleCollapse();
+                notifyMiniGuideClick();
             }
         });
         // onClick for organisation guide text view
@@ -188,7 +188,7 @@ public class LessonListFragment extends BaseToolbarFragment {
      * program is cleared first, so a null bundle or an absent id (read as -1) leaves it null. A
      * stored id of -1 is treated as absent.
      */
-    private void restoreToolbarState(
+    private void restoreState(
             Bundle savedInstanceState,
             boolean isArgument) {
         this.program = null;
@@ -238,7 +238,7 @@ public class LessonListFragment extends BaseToolbarFragment {
     /**
      * Only passes the mini-guide click to the host; any collapsing is left to the activity.
      */
-    private void toggleCollapse() {
+    private void notifyMiniGuideClick() {
         FragmentActivity activity = getActivity();
         if (activity instanceof OnMiniGuideClickListener) {
             ((OnMiniGuideClickListener) activity).onMiniGuideClick();

@@ -76,11 +76,11 @@ public class SkillFragment extends BaseToolbarFragment {
         if (savedInstanceState != null) {
             // Saved state takes precedence over arguments; each bundle must be read with the
             // isArgument flag it was written with.
-            restoreToolbarState(savedInstanceState, false);
+            restoreState(savedInstanceState, false);
         } else if (getArguments() != null) {
-            restoreToolbarState(getArguments(), true);
+            restoreState(getArguments(), true);
         } else {
-            restoreToolbarState(null, true);
+            restoreState(null, true);
         }
         // initialize the list
 
@@ -219,7 +219,7 @@ public class SkillFragment extends BaseToolbarFragment {
     /**
      * Defaults to 0 when the bundle or the key is missing.
      */
-    private void restoreToolbarState(
+    private void restoreState(
             Bundle savedInstanceState, boolean isArgument) {
         this.selectedToggle = 0;
         if (savedInstanceState == null) {

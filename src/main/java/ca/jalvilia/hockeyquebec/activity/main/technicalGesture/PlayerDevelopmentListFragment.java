@@ -53,7 +53,7 @@ public class PlayerDevelopmentListFragment extends BaseToolbarFragment {
      */
     public static PlayerDevelopmentListFragment newInstance() {
         Bundle bundle = new Bundle();
-        restoreToolbarState(bundle, true);
+        saveState(bundle, true);
 
         PlayerDevelopmentListFragment fragment = new PlayerDevelopmentListFragment();
         fragment.setArguments(bundle);
@@ -80,8 +80,8 @@ public class PlayerDevelopmentListFragment extends BaseToolbarFragment {
         View contentView = createToolbarView(inflater, R.layout.fragment_player_development_list, savedInstanceState);
         unbinder = ButterKnife.bind(this, contentView);
 
-        // Saved state takes priority over the original arguments. The first flag is false for a
-        // bundle from onSaveInstanceState and true for the factory arguments.
+        // Saved state takes priority over the original arguments. The isArgument flag is false
+        // for a bundle from onSaveInstanceState and true for the factory arguments.
         if (savedInstanceState != null) {
             readArguments(savedInstanceState, false);
         } else if (getArguments() != null) {
@@ -107,7 +107,7 @@ public class PlayerDevelopmentListFragment extends BaseToolbarFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        restoreToolbarState(outState, false);
+        saveState(outState, false);
     }
 
     @Override
@@ -118,12 +118,12 @@ public class PlayerDevelopmentListFragment extends BaseToolbarFragment {
     }
 
     /**
-     * The technical-gesture entry goes through updateCollapseItems, which asks the host to show
+     * The technical-gesture entry goes through openTechnicalGestures, which asks the host to show
      * technical gestures.
      */
     @OnClick(R.id.relativelayout_player_development_fragment_technical_gesture)
     void onTechnicalGestureClick() {
-        updateCollapseItems();
+        openTechnicalGestures();
     }
 
     @OnClick(R.id.relativelayout_player_development_fragment_ltpd)
@@ -141,7 +141,7 @@ public class PlayerDevelopmentListFragment extends BaseToolbarFragment {
         openIndividualTactics();
     }
 
-    public void updateCollapseItems() {
+    public void openTechnicalGestures() {
         Callbacks callbacks = getCallbacks();
         if (callbacks != null) callbacks.showTechnicalGestures();
     }
@@ -162,11 +162,11 @@ public class PlayerDevelopmentListFragment extends BaseToolbarFragment {
         if (callbacks != null) callbacks.showIndividualTactics();
     }
 
-    private static void restoreToolbarState(Bundle arguments, boolean first) {
+    private static void saveState(Bundle arguments, boolean isArgument) {
         if (arguments == null) return;
     }
 
-    private void readArguments(Bundle arguments, boolean first) {
+    private void readArguments(Bundle arguments, boolean isArgument) {
         if (arguments == null) return;
     }
 }

@@ -130,7 +130,7 @@ public class ChooseExerciseListFragment extends BaseToolbarFragment implements C
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        restoreToolbarState(outState, false);
+        saveState(outState, false);
     }
 
     @Override
@@ -171,14 +171,14 @@ public class ChooseExerciseListFragment extends BaseToolbarFragment implements C
         }
     }
 
-    private static void restoreToolbarState(Bundle bundle, boolean defaultValues) {
+    private static void saveState(Bundle bundle, boolean isArgument) {
         if (bundle == null) {
             return;
         }
 
     }
 
-    private void restoreArguments(Bundle bundle, boolean defaultValues) {
+    private void restoreArguments(Bundle bundle, boolean isArgument) {
         if (bundle == null) {
             return;
         }

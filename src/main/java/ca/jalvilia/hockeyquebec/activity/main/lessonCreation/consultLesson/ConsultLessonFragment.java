@@ -89,11 +89,11 @@ public class ConsultLessonFragment extends BaseToolbarFragment implements Action
         // Saved state takes precedence over the arguments. Each branch passes the isArg flag that
         // matches how its bundle was written.
         if(savedInstanceState != null) {
-            restoreToolbarState(savedInstanceState, false);
+            restoreState(savedInstanceState, false);
         } else if(this.getArguments() != null){
-            restoreToolbarState(this.getArguments(), true);
+            restoreState(this.getArguments(), true);
         } else {
-            restoreToolbarState(null, true);
+            restoreState(null, true);
         }
 
         // Any earlier binding is released before fields are bound to the new root view.
@@ -148,7 +148,7 @@ public class ConsultLessonFragment extends BaseToolbarFragment implements Action
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // This is written with the non-argument key, which restoreToolbarState reads when isArg is
+        // This is written with the non-argument key, which restoreState reads when isArg is
         // false.
         putLessonId(bundle, false, lessonId);
     }
@@ -216,7 +216,7 @@ public class ConsultLessonFragment extends BaseToolbarFragment implements Action
         outState.putLong(buildKey(isArg, "PERSONAL_LESSON_ID"), lessonId);
     }
 
-    private void restoreToolbarState(Bundle savedInstanceState, boolean isArg) {
+    private void restoreState(Bundle savedInstanceState, boolean isArg) {
         // Stays -1 when there is no bundle or the key is absent.
         lessonId = -1;
         if(savedInstanceState != null) {

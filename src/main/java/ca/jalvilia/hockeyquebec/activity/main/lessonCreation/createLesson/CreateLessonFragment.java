@@ -107,7 +107,7 @@ public class CreateLessonFragment extends BaseToolbarFragment implements CreateL
    * Returns the activity's lesson id, or -1 outside a LessonCreationActivity. -1 makes the title
    * and the save call treat the lesson as new.
    */
-  public long updateCollapseItems() {
+  public long getLessonId() {
     LessonCreationActivity activity = getLessonCreationActivity();
     return activity != null ? activity.getLessonId() : -1;
   }
@@ -179,11 +179,11 @@ public class CreateLessonFragment extends BaseToolbarFragment implements CreateL
     // Saved state takes precedence over arguments. The flag picks the key, and saved state uses
     // false to match putSavedExerciseId.
     if (savedInstanceState != null) {
-      restoreToolbarState(savedInstanceState, false);
+      restoreState(savedInstanceState, false);
     } else if (getArguments() != null) {
-      restoreToolbarState(getArguments(), true);
+      restoreState(getArguments(), true);
     } else {
-      restoreToolbarState(null, true);
+      restoreState(null, true);
     }
 
     // Clears bindings left from an earlier view before binding the new one.
@@ -215,7 +215,7 @@ public class CreateLessonFragment extends BaseToolbarFragment implements CreateL
     editTextLessonDescription.setText(getLessonDescription());
     adapter.setItems(getChosenExercises());
 
-    setTitle(updateCollapseItems() == -1 ? resourceTitle : resourceModifyTitle);
+    setTitle(getLessonId() == -1 ? resourceTitle : resourceModifyTitle);
     addLeftMenu(R.menu.create_lesson_left, new ActionMenuView.OnMenuItemClickListener() {
       @Override
       public boolean onMenuItemClick(MenuItem item) {
@@ -264,11 +264,11 @@ public class CreateLessonFragment extends BaseToolbarFragment implements CreateL
         };
 
         // -1 creates a new lesson. Any other id updates that lesson.
-        long collapseId = updateCollapseItems();
+        long lessonId = getLessonId();
 
-        (collapseId == -1
+        (lessonId == -1
             ? RetrofitClient.getApi().createPersonalLesson(personalLesson)
-            : RetrofitClient.getApi().updatePersonalLesson(collapseId, personalLesson)).enqueue(callback);
+            : RetrofitClient.getApi().updatePersonalLesson(lessonId, personalLesson)).enqueue(callback);
         return true;
       }
     });
@@ -280,7 +280,7 @@ public class CreateLessonFragment extends BaseToolbarFragment implements CreateL
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
 
-    // Written with false so restoreToolbarState reads it back from saved state.
+    // Written with false so restoreState reads it back from saved state.
     putSavedExerciseId(outState, false, selectedExerciseId);
   }
 
@@ -356,18 +356,18 @@ public class CreateLessonFragment extends BaseToolbarFragment implements CreateL
   }
 
 
-  private static void putSavedExerciseId(Bundle toState, boolean canToleratePersistent, long exerciseId) {
+  private static void putSavedExerciseId(Bundle toState, boolean isArgument, long exerciseId) {
     if (toState == null) {
       return;
     }
 
-    toState.putLong(buildKey(canToleratePersistent, "DURATION_REQUEST_EXERCISE_ID"), exerciseId);
+    toState.putLong(buildKey(isArgument, "DURATION_REQUEST_EXERCISE_ID"), exerciseId);
   }
 
   /**
    * Restores time modification fragment's state
    */
-  private void restoreToolbarState(Bundle fromState, boolean canToleratePersistent) {
+  private void restoreState(Bundle fromState, boolean isArgument) {
     // Reset first so a missing bundle or key leaves no exercise selected.
     selectedExerciseId = -1;
 
@@ -375,7 +375,7 @@ public class CreateLessonFragment extends BaseToolbarFragment implements CreateL
       return;
     }
 
-    selectedExerciseId = fromState.getLong(buildKey(canToleratePersistent, "DURATION_REQUEST_EXERCISE_ID"), selectedExerciseId);
+    selectedExerciseId = fromState.getLong(buildKey(isArgument, "DURATION_REQUEST_EXERCISE_ID"), selectedExerciseId);
   }
 
   private void syncFieldsToActivity() {

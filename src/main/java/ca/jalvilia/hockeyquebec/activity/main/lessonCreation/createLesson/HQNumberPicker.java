@@ -125,27 +125,27 @@ public class HQNumberPicker extends BaseKeyFragment {
     /**
      * Puts the arguments in a bundle, using either the fragment argument keys or the saved state keys
      * @param outArgs The bundle in which to put the arguments
-     * @param appendSuffix True for the fragment argument keys, false for the saved instance state keys
+     * @param isArgument True for the fragment argument keys, false for the saved instance state keys
      * @param start The start integer
      * @param end The end integer
      * @param value The current integer
      */
-    private static void putArgs (Bundle outArgs, boolean appendSuffix, int start, int end, int value) {
+    private static void putArgs (Bundle outArgs, boolean isArgument, int start, int end, int value) {
         if (outArgs == null) {
             return;
         }
 
-        outArgs.putInt(buildKey(appendSuffix, NUMBER_START_LIMIT_KEY), start);
-        outArgs.putInt(buildKey(appendSuffix, NUMBER_END_LIMIT_KEY), end);
-        outArgs.putInt(buildKey(appendSuffix, CURRENT_VALUE_KEY), value);
+        outArgs.putInt(buildKey(isArgument, NUMBER_START_LIMIT_KEY), start);
+        outArgs.putInt(buildKey(isArgument, NUMBER_END_LIMIT_KEY), end);
+        outArgs.putInt(buildKey(isArgument, CURRENT_VALUE_KEY), value);
     }
 
     /**
      * Reads the bundle arguments the same way they have been saved by putArgs
      * @param inArgs The bundle in which to get the arguments
-     * @param appendSuffix True for the fragment argument keys, false for the saved instance state keys
+     * @param isArgument True for the fragment argument keys, false for the saved instance state keys
      */
-    private void readArgs (Bundle inArgs, boolean appendSuffix) {
+    private void readArgs (Bundle inArgs, boolean isArgument) {
         // Defaults are set first, so a null bundle or a missing key gives a range of 0 to 100 with
         // value 0 rather than values left from an earlier read.
         startLimit = 0;
@@ -156,9 +156,9 @@ public class HQNumberPicker extends BaseKeyFragment {
             return;
         }
 
-        startLimit = inArgs.getInt(buildKey(appendSuffix, NUMBER_START_LIMIT_KEY), 0);
-        endLimit = inArgs.getInt(buildKey(appendSuffix, NUMBER_END_LIMIT_KEY), 100);
-        currentValue = inArgs.getInt(buildKey(appendSuffix, CURRENT_VALUE_KEY), 0);
+        startLimit = inArgs.getInt(buildKey(isArgument, NUMBER_START_LIMIT_KEY), 0);
+        endLimit = inArgs.getInt(buildKey(isArgument, NUMBER_END_LIMIT_KEY), 100);
+        currentValue = inArgs.getInt(buildKey(isArgument, CURRENT_VALUE_KEY), 0);
     }
 
     /**

@@ -109,7 +109,7 @@ public class MyLessonsListFragment extends BaseToolbarFragment implements MyLess
 		});
 		// Runs after the adapter is set, because a successful fetch calls refreshLessonList, which
 		// needs the adapter.
-		updateCollapseItems();
+		syncLessons();
 		return view;
 	}
 
@@ -125,7 +125,7 @@ public class MyLessonsListFragment extends BaseToolbarFragment implements MyLess
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
 		super.onSaveInstanceState(outState);
-		restoreToolbarState(outState, false);
+		saveState(outState, false);
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class MyLessonsListFragment extends BaseToolbarFragment implements MyLess
 	 * Fetches the account's lessons, stores them through DataSyncManager and reloads the list.
 	 * Without credentials nothing is requested and the local list stays as it is.
 	 */
-	public void updateCollapseItems() {
+	public void syncLessons() {
 		if (!isNetworkAvailable()) {
 			return;
 		}
@@ -288,7 +288,7 @@ public class MyLessonsListFragment extends BaseToolbarFragment implements MyLess
 		}
 	}
 
-	private static void restoreToolbarState(final Bundle bundle, final boolean isArguments) {
+	private static void saveState(final Bundle bundle, final boolean isArguments) {
 		if (bundle == null) {
 			return;
 		}

@@ -72,11 +72,11 @@ public class TechnicalGestureSearchFragment extends BaseToolbarFragment {
         // Saved state wins over arguments, so a type saved before recreation is kept. With neither
         // bundle, gestureType ends up as -1.
         if (savedInstanceState != null) {
-            restoreToolbarState(savedInstanceState, false);
+            restoreState(savedInstanceState, false);
         } else if (getArguments() != null) {
-            restoreToolbarState(getArguments(), true);
+            restoreState(getArguments(), true);
         } else {
-            restoreToolbarState(null, true);
+            restoreState(null, true);
         }
 
         listView = view.findViewById(R.id.listView_search_list_fragment);
@@ -88,24 +88,24 @@ public class TechnicalGestureSearchFragment extends BaseToolbarFragment {
         setBackButtonVisible(true);
         // Codes other than 10000, 20000 and 30000 (including the -1 default) match no case and
         // leave the title empty.
-        String title2 = "";
+        String title = "";
         // Title depends on the gesture type code
         switch (gestureType){
             case 10000 : {
-                title2 = getString(R.string.player_development_technical_gesture);
+                title = getString(R.string.player_development_technical_gesture);
             }
             break;
             case 20000 : {
-                title2 = getString(R.string.player_development_individual_tactics);
+                title = getString(R.string.player_development_individual_tactics);
             }
             break;
             case 30000 : {
-                title2 = getString(R.string.player_development_collective_tactics);
+                title = getString(R.string.player_development_collective_tactics);
             }
             break;
         }
 
-        setTitle(title2);
+        setTitle(title);
         return view;
     }
 
@@ -199,24 +199,24 @@ public class TechnicalGestureSearchFragment extends BaseToolbarFragment {
     /**
      * A null bundle is ignored and nothing is written.
      */
-    private static void saveGestureType(Bundle arguments, boolean restoringArguments, int type) {
+    private static void saveGestureType(Bundle arguments, boolean isArgument, int type) {
         if (arguments == null) {
             return;
         }
 
-        arguments.putInt(buildKey(restoringArguments, TECHNICAL_GESTURE_TYPE), type);
+        arguments.putInt(buildKey(isArgument, TECHNICAL_GESTURE_TYPE), type);
     }
 
     /**
      * Resets to -1 first, so a null bundle or a missing key both yield -1.
      */
-    private void restoreToolbarState(Bundle savedState, boolean restoringArguments) {
+    private void restoreState(Bundle savedState, boolean isArgument) {
         gestureType = -1;
         if (savedState == null) {
             return;
         }
 
-        gestureType = savedState.getInt(buildKey(restoringArguments, TECHNICAL_GESTURE_TYPE), gestureType);
+        gestureType = savedState.getInt(buildKey(isArgument, TECHNICAL_GESTURE_TYPE), gestureType);
     }
 
     /**

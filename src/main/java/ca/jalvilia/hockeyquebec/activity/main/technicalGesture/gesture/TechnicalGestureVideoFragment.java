@@ -57,7 +57,7 @@ public class TechnicalGestureVideoFragment extends BaseToolbarFragment {
      * True only when a video path is present. A null path, an empty path and the literal text
      * "null" all count as no video. Every playback call below is gated on this.
      */
-    public boolean updateCollapseItems() {
+    public boolean hasVideo() {
         if (technicalGesture == null || technicalGesture.getVideo() == null || technicalGesture.getVideo().equals("") || technicalGesture.getVideo().equals("null"))
             return false;
         return true;
@@ -81,7 +81,7 @@ public class TechnicalGestureVideoFragment extends BaseToolbarFragment {
 
 
         // Without a usable video the whole video frame is hidden, and the text views still show.
-        if (!updateCollapseItems()) {
+        if (!hasVideo()) {
             videoFrame.setVisibility(View.GONE);
         } else {
             Log.d("hq", "technical gesture fragment video link : " + ca.jalvilia.hockeyquebec.RetrofitCenter.RetrofitClient.getHost() + technicalGesture.getVideo());
@@ -99,14 +99,14 @@ public class TechnicalGestureVideoFragment extends BaseToolbarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = createToolbarView(inflater, R.layout.fragment_technical_gesture, savedInstanceState);
 
-        // restoreToolbarState resets the skill and position before reading, so a null bundle
+        // restoreState resets the skill and position before reading, so a null bundle
         // leaves no skill and position 0.
         if (savedInstanceState != null) {
-            restoreToolbarState(savedInstanceState, false);
+            restoreState(savedInstanceState, false);
         } else if (getArguments() != null) {
-            restoreToolbarState(getArguments(), true);
+            restoreState(getArguments(), true);
         } else {
-            restoreToolbarState(null, true);
+            restoreState(null, true);
         }
 
         videoView = (VideoView) contentView.findViewById(R.id.videoview_technical_gesture_fragment);
@@ -130,7 +130,7 @@ public class TechnicalGestureVideoFragment extends BaseToolbarFragment {
         super.onActivityCreated(savedInstanceState);
 
         // The listeners are registered only when there is a video to play.
-        if (updateCollapseItems()) {
+        if (hasVideo()) {
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                 @Override
@@ -174,7 +174,7 @@ public class TechnicalGestureVideoFragment extends BaseToolbarFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Saved with first=false, so the recreated fragment resumes playback from this position.
+        // Saved with isArgument=false, so the recreated fragment resumes playback from this position.
         saveState(outState, false, technicalGesture, videoView.getCurrentPosition());
 
     }
@@ -183,7 +183,7 @@ public class TechnicalGestureVideoFragment extends BaseToolbarFragment {
     public void onResume() {
         // Playback is resumed, paused and stopped only when a video exists and the view was
         // created.
-        if (updateCollapseItems())
+        if (hasVideo())
             if (videoView != null)
                 videoView.resume();
         super.onResume();
@@ -191,7 +191,7 @@ public class TechnicalGestureVideoFragment extends BaseToolbarFragment {
 
     @Override
     public void onPause() {
-        if (updateCollapseItems())
+        if (hasVideo())
             if (videoView != null)
                 videoView.pause();
         super.onPause();
@@ -199,37 +199,37 @@ public class TechnicalGestureVideoFragment extends BaseToolbarFragment {
 
     @Override
     public void onDestroy() {
-        if (updateCollapseItems())
+        if (hasVideo())
             if (videoView != null)
                 videoView.stopPlayback();
         super.onDestroy();
     }
 
     /**
-     * -1 stands for "no skill", and reading treats it the same as a missing key. The first flag
+     * -1 stands for "no skill", and reading treats it the same as a missing key. The isArgument flag
      * goes to buildKey, so reading must use the same flag that writing used.
      */
-    private static void saveState(Bundle arguments, boolean first, Skill technicalGesture, int videoPosition) {
+    private static void saveState(Bundle arguments, boolean isArgument, Skill technicalGesture, int videoPosition) {
         if (arguments == null) return;
 
-        arguments.putLong(buildKey(first, "KEY_TECHNICAL_GESTURE_ID"), technicalGesture != null ? technicalGesture.getId().longValue() : -1L);
-        arguments.putInt(buildKey(first, "KEY_VIDEO_POSITION"), videoPosition);
+        arguments.putLong(buildKey(isArgument, "KEY_TECHNICAL_GESTURE_ID"), technicalGesture != null ? technicalGesture.getId() : -1L);
+        arguments.putInt(buildKey(isArgument, "KEY_VIDEO_POSITION"), videoPosition);
     }
 
 
-    private void restoreToolbarState(Bundle arguments, boolean first) {
+    private void restoreState(Bundle arguments, boolean isArgument) {
         technicalGesture = null;
         videoPosition = 0;
 
         if (arguments == null) return;
 
         // When the id is -1 or missing, technicalGesture stays null.
-        long technicalGestureId = arguments.getLong(buildKey(first, "KEY_TECHNICAL_GESTURE_ID"), -1L);
+        long technicalGestureId = arguments.getLong(buildKey(isArgument, "KEY_TECHNICAL_GESTURE_ID"), -1L);
         if (technicalGestureId != -1L) {
             technicalGesture = DataSyncManager.getTechnicalGesture(getContext(), technicalGestureId);
         }
 
-        videoPosition = arguments.getInt(buildKey(first, "KEY_VIDEO_POSITION"), 0);
+        videoPosition = arguments.getInt(buildKey(isArgument, "KEY_VIDEO_POSITION"), 0);
     }
 
 }

@@ -31,7 +31,7 @@ public class PdfViewfragment extends BaseToolbarFragment {
     private static final String TITLE = "TITLE";
 
     private String url;
-    private String title2;
+    private String title;
 
 
     public static PdfViewfragment newInstance(String url, String title) {
@@ -48,7 +48,7 @@ public class PdfViewfragment extends BaseToolbarFragment {
 
         // Saved under the saved-state form of the keys (false), which the restore in onCreateView
         // reads back with the same flag.
-        saveArguments(outState, false, url,  title2);
+        saveArguments(outState, false, url,  title);
     }
 
     @Override
@@ -57,17 +57,17 @@ public class PdfViewfragment extends BaseToolbarFragment {
 
         ButterKnife.bind(this, view);
 
-        // Saved state wins over arguments. With neither bundle, url and title2 stay empty strings.
+        // Saved state wins over arguments. With neither bundle, url and title stay empty strings.
         if (savedInstanceState != null) {
-            restoreToolbarState(savedInstanceState, false);
+            restoreState(savedInstanceState, false);
         } else if (getArguments() != null) {
-            restoreToolbarState(getArguments(), true);
+            restoreState(getArguments(), true);
         } else {
-            restoreToolbarState(null, true);
+            restoreState(null, true);
         }
 
         setCollapseEnabled(true);
-        setTitle(title2);
+        setTitle(title);
         return view;
     }
 
@@ -105,27 +105,27 @@ public class PdfViewfragment extends BaseToolbarFragment {
         }
     }
 
-    private static void saveArguments(Bundle arguments, boolean restoringArguments, String pdfUrl, String titre) {
+    private static void saveArguments(Bundle arguments, boolean isArgument, String pdfUrl, String title) {
         if (arguments == null) {
             return;
         }
 
-        arguments.putString(buildKey(restoringArguments, KEY_PDF_URL), pdfUrl);
-        arguments.putString(buildKey(restoringArguments, TITLE), titre);
+        arguments.putString(buildKey(isArgument, KEY_PDF_URL), pdfUrl);
+        arguments.putString(buildKey(isArgument, TITLE), title);
     }
 
     /**
      * Resets both fields to empty strings, so missing keys never leave values from an earlier
      * state.
      */
-    private void restoreToolbarState(Bundle savedState, boolean restoringArguments) {
+    private void restoreState(Bundle savedState, boolean isArgument) {
         url = "";
-        title2 = "";
+        title = "";
         if (savedState == null) {
             return;
         }
 
-        url = savedState.getString(buildKey(restoringArguments, KEY_PDF_URL), url);
-        title2 = savedState.getString(buildKey(restoringArguments, TITLE), title2);
+        url = savedState.getString(buildKey(isArgument, KEY_PDF_URL), url);
+        title = savedState.getString(buildKey(isArgument, TITLE), title);
     }
 }
