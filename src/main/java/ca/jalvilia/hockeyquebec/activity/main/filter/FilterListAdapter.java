@@ -133,7 +133,7 @@ public class FilterListAdapter extends BaseAdapter {
 	        holder.label.setTypeface(typeface);
 	        holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox_filter_cell);
 	        
-	        holder.background = (View) convertView.findViewById(R.id.background_simple_cell);			        
+	        holder.background = convertView.findViewById(R.id.background_simple_cell);			        
 	        holder.background.setOnClickListener(new View.OnClickListener() {
 				
 				// Toggling the checkbox here fires the OnCheckedChangeListener attached during
@@ -145,13 +145,13 @@ public class FilterListAdapter extends BaseAdapter {
 					holder.checkBox.setChecked(!holder.checkBox.isChecked());
 					if (!holder.checkBox.isChecked()) {
 						if (current.groupId == 10) {
-							FilterListAdapter.this.playerTypeAllSelected = false;
-							FilterListAdapter.this.listener.onPlayerTypesChanged(FilterListAdapter.this.selectedPlayerTypes);
-							FilterListAdapter.this.notifyDataSetChanged();
+							playerTypeAllSelected = false;
+							listener.onPlayerTypesChanged(selectedPlayerTypes);
+							notifyDataSetChanged();
 						} else if (current.groupId == 11) {
-							FilterListAdapter.this.categoryAllSelected = false;
-							FilterListAdapter.this.listener.onCategoriesChanged(FilterListAdapter.this.selectedCategories);
-							FilterListAdapter.this.notifyDataSetChanged();
+							categoryAllSelected = false;
+							listener.onCategoriesChanged(selectedCategories);
+							notifyDataSetChanged();
 						}
 					}
 				}

@@ -1,7 +1,6 @@
 package ca.jalvilia.hockeyquebec.activity.main.program;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -115,7 +114,7 @@ public class SkillFragment extends BaseToolbarFragment {
 
         // Without a network no request is made, the list stays empty and the toggle listener is
         // never attached.
-        if (UiUtils.isNetworkAvailable((Context) getActivity()))
+        if (UiUtils.isNetworkAvailable(getActivity()))
             // get web guide list
             RetrofitClient.getApi().getWebGuide().enqueue(new ApiCallback<JsonArray>() {
                 @Override
@@ -283,7 +282,7 @@ public class SkillFragment extends BaseToolbarFragment {
                         "fonts/exo-regular.otf");
                 holder.title.setTypeface(exo_font);
 
-                holder.background = (View) convertView.findViewById(R.id.background_simple_cell);
+                holder.background = convertView.findViewById(R.id.background_simple_cell);
 
                 convertView.setTag(holder);
             }

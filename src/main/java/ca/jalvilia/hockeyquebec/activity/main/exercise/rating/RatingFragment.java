@@ -1,7 +1,6 @@
 package ca.jalvilia.hockeyquebec.activity.main.exercise.rating;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -161,7 +160,7 @@ public class RatingFragment extends MainActivityFragment {
 			@Override
 			public void onClick(View v) {
 				// Shown before sending, and both send callbacks dismiss it.
-				RatingFragment.this.progressDialog = UiUtils.showProgress((Context) activity);
+				progressDialog = UiUtils.showProgress(activity);
 				sendReview();
 			}
 		});
@@ -288,16 +287,16 @@ public class RatingFragment extends MainActivityFragment {
 			@Override
 			public void onSuccess(JsonObject response) {
 				Log.d("MAHG","retrofitSuccess postReview");
-				RatingFragment.this.progressDialog.dismiss();
-				Toast.makeText(RatingFragment.this.activity,R.string.rating_send_toast_sucess,Toast.LENGTH_LONG).show();
+				progressDialog.dismiss();
+				Toast.makeText(activity,R.string.rating_send_toast_sucess,Toast.LENGTH_LONG).show();
 				if (dismissListener != null)
 					dismissListener.onResult(true);
 			}
 
 			@Override
 			public void onError(String errorMessage, Integer errorCode) {
-				RatingFragment.this.progressDialog.dismiss();
-				Toast.makeText(RatingFragment.this.activity,R.string.rating_send_toast_fail,Toast.LENGTH_LONG).show();
+				progressDialog.dismiss();
+				Toast.makeText(activity,R.string.rating_send_toast_fail,Toast.LENGTH_LONG).show();
 			}
 		});
 
