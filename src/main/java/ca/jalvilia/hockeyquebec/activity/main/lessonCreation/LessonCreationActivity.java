@@ -205,7 +205,7 @@ public class LessonCreationActivity extends MainBaseActivity implements ChooseEx
      */
     public void replaceFragmentWithBackStack(Fragment fragment) {
         // The back stack entry lets the back button return to the create lesson screen.
-        getSupportFragmentManager().beginTransaction().replace(R.id.framelayout_lesson_creation_activity_fragment_holder, fragment, fragment.getClass().getSimpleName()).addToBackStack((String) null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.framelayout_lesson_creation_activity_fragment_holder, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
     }
 
     /**

@@ -1,7 +1,6 @@
 package ca.jalvilia.hockeyquebec.activity.main.lessonCreation.consultLesson;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -171,7 +170,7 @@ public class ConsultLessonFragment extends BaseToolbarFragment implements Action
         switch (item.getItemId()) {
             case R.id.action_share_lesson:
                 // Both callback paths dismiss this dialog.
-                ProgressDialog progressDialog = UiUtils.showProgress((Context) getActivity());
+                ProgressDialog progressDialog = UiUtils.showProgress(getActivity());
                 ApiCallback<JsonObject> callback = new ApiCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
@@ -239,7 +238,7 @@ public class ConsultLessonFragment extends BaseToolbarFragment implements Action
         DialogUtils.showYesNoDialog(getContext(), R.string.consult_lesson_delete_lesson_title, R.string.consult_lesson_delete_lesson_confirm, new DialogUtils.YesNoListener() {
             @Override
             public void onPositive(DialogInterface dialog, int which) {
-                final ProgressDialog progress = UiUtils.showProgress((Context) getActivity());
+                final ProgressDialog progress = UiUtils.showProgress(getActivity());
                 ApiCallback<JsonObject> callback = new ApiCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {

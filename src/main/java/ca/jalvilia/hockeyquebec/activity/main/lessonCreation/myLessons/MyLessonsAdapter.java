@@ -55,13 +55,9 @@ public class MyLessonsAdapter extends RecyclerView.Adapter implements ItemSwipeC
 
         // Sorting by category makes equal categories contiguous, which the header pass below
         // relies on.
-        Collections.sort(this.lessons, new Comparator() {
+        Collections.sort(this.lessons, new Comparator<PersonalLesson>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareLessons((PersonalLesson)o1, (PersonalLesson)o2);
-            }
-
-            public int compareLessons (PersonalLesson o1, PersonalLesson o2) {
+            public int compare(PersonalLesson o1, PersonalLesson o2) {
                 if (o1.getCategory() < o2.getCategory()) {
                     return -1;
                 } else if (o1.getCategoryOrMinusOne() == o2.getCategoryOrMinusOne()) {

@@ -224,7 +224,7 @@ public class TechnicalGestureSearchFragment extends BaseToolbarFragment {
      * Otherwise it is dropped.
      */
     public void notifyGestureSelected(Skill gesture) {
-        Activity activity = (Activity) getActivity();
+        Activity activity = getActivity();
         if (activity != null && activity instanceof TechnicalGestureSelectionListener) {
             ((TechnicalGestureSelectionListener) activity).onItemSelected(gesture);
         }

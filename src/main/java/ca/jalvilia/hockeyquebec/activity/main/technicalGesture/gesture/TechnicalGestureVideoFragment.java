@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import ca.jalvilia.hockeyquebec.R;
+import ca.jalvilia.hockeyquebec.RetrofitCenter.RetrofitClient;
 import ca.jalvilia.hockeyquebec.Skill;
 import ca.jalvilia.hockeyquebec.Util.HQDetailTextView;
 import ca.jalvilia.hockeyquebec.activity.main.base.BaseToolbarFragment;
@@ -27,7 +28,7 @@ public class TechnicalGestureVideoFragment extends BaseToolbarFragment {
     private Skill technicalGesture;
     private int videoPosition;
     private VideoView videoView;
-    private TextView titleView2;
+    private TextView gestureTitleView;
     private HQDetailTextView keyPointView;
     private HQDetailTextView commonMistakeView;
     private FrameLayout videoFrame;
@@ -71,7 +72,7 @@ public class TechnicalGestureVideoFragment extends BaseToolbarFragment {
         if (getActivity() == null) return;
         if (technicalGesture == null) return;
 
-        titleView2.setText(technicalGesture.getName());
+        gestureTitleView.setText(technicalGesture.getName());
 
         keyPointView.setTitle(getActivity().getResources().getString(R.string.exercise_key_title));
         keyPointView.setSubitle(technicalGesture.getKeyPoint());
@@ -84,10 +85,10 @@ public class TechnicalGestureVideoFragment extends BaseToolbarFragment {
         if (!hasVideo()) {
             videoFrame.setVisibility(View.GONE);
         } else {
-            Log.d("hq", "technical gesture fragment video link : " + ca.jalvilia.hockeyquebec.RetrofitCenter.RetrofitClient.getHost() + technicalGesture.getVideo());
+            Log.d("hq", "technical gesture fragment video link : " + RetrofitClient.getHost() + technicalGesture.getVideo());
             // The URL is the host and the stored path joined with no separator, so the two must
             // fit together exactly as stored.
-            videoView.setVideoURI(Uri.parse(ca.jalvilia.hockeyquebec.RetrofitCenter.RetrofitClient.getHost() + technicalGesture.getVideo()));
+            videoView.setVideoURI(Uri.parse(RetrofitClient.getHost() + technicalGesture.getVideo()));
             // Seeking before start resumes from the saved position, which is 0 for a fresh
             // instance.
             videoView.seekTo(videoPosition);
@@ -111,7 +112,7 @@ public class TechnicalGestureVideoFragment extends BaseToolbarFragment {
 
         videoView = (VideoView) contentView.findViewById(R.id.videoview_technical_gesture_fragment);
 
-        titleView2 = (TextView) contentView.findViewById(R.id.textView_techincal_gesture_fragment_title);
+        gestureTitleView = (TextView) contentView.findViewById(R.id.textView_techincal_gesture_fragment_title);
         keyPointView = (HQDetailTextView) contentView.findViewById(R.id.hqdetailview_technical_gesture_fragment_key_point);
         commonMistakeView = (HQDetailTextView) contentView.findViewById(R.id.hqdetailview_technical_gesture_fragment_common_mistake);
         videoFrame = (FrameLayout) contentView.findViewById(R.id.framelayout_technical_gesture_fragment_video);
