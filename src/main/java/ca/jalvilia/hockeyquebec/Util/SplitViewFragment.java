@@ -329,7 +329,7 @@ public class SplitViewFragment extends BaseLoginFragment {
 		showLoginContent();
 	}
 
-	public boolean handleBackPressed2() {
+	public boolean handleBackPressed() {
 
 
 

@@ -267,7 +267,7 @@ public class MainActivity extends MainBaseActivity implements SplitViewFragment.
         SplitViewFragment mainFragment = getMainFragment();
         // The split view gets the first chance to consume back. Only when it declines does the
         // default handling run.
-        if (mainFragment != null && mainFragment.handleBackPressed2()) {
+        if (mainFragment != null && mainFragment.handleBackPressed()) {
             return;
         }
         super.onBackPressed();
