@@ -77,7 +77,7 @@ public class SearchListFragment extends BaseToolbarFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every pick is reported with `isNew` true. `position` indexes the adapter's
                 // current `items`.
-                notifyItemSelected(adapter.getItem2(position).getId(), true);
+                notifyItemSelected(adapter.getTrainer(position).getId(), true);
             }
         });
 
@@ -148,7 +148,7 @@ public class SearchListFragment extends BaseToolbarFragment {
 
         private ArrayList<Trainer> items;
 
-        public Trainer getItem2(int position) {
+        public Trainer getTrainer(int position) {
             return items.get(position);
         }
 

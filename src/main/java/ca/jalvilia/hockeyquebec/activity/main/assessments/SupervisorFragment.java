@@ -479,7 +479,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                         TextFieldGroup group = (TextFieldGroup) holder;
                         group.setTextListener(new TextFieldGroup.OnTextChangedListener() {
                             @Override
-                            public void onTextChanged2(String text, int index) {
+                            public void onTextChanged(String text, int index) {
                                 Log.d("MAHG", "ASSESSMENT PLACE setText:" + text);
                                 Log.d("MAHG", "setOnTextChangeListener:" + baseHolder);
                                 assessment.setPlace(text);
@@ -607,7 +607,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                         }
                         ((TextFieldGroup) holder).setTextListener(new TextFieldGroup.OnTextChangedListener() {
                             @Override
-                            public void onTextChanged2(String text, int index) {
+                            public void onTextChanged(String text, int index) {
                                 // Clearing a field stores 0, not null. Once edited, a count stays
                                 // non-null and binds as a number from then on. Integer.parseInt
                                 // still throws on any other non-digit text.
@@ -684,7 +684,7 @@ public class SupervisorFragment extends BaseToolbarFragment implements MainFragm
                         ((TextFieldGroup) holder).bind(labels[currentItem], enable, editMode, trainerEm, trainerEi, trainerHelp);
                         ((TextFieldGroup) holder).setTextListener(new TextFieldGroup.OnTextChangedListener() {
                             @Override
-                            public void onTextChanged2(String text, int index) {
+                            public void onTextChanged(String text, int index) {
                                 // Same rule as the player counts: empty text becomes 0.
                                 if (text.equals("")) {
                                     text = "0";

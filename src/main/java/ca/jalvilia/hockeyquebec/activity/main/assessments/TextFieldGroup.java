@@ -22,7 +22,7 @@ public class TextFieldGroup extends BaseViewHolder {
     private LinearLayout container;
 
     public interface OnTextChangedListener {
-        void onTextChanged2(String newText, int rowIdx);
+        void onTextChanged(String newText, int rowIdx);
     }
 
     public interface OnFieldFocusListener {
@@ -108,7 +108,7 @@ public class TextFieldGroup extends BaseViewHolder {
                     if (listener != null) {
                         // This sends the whole field text, not the changed slice. It also fires on
                         // `setText`, so `bind` reports every bound value.
-                        listener.onTextChanged2(editText.getText().toString(), finalI);
+                        listener.onTextChanged(editText.getText().toString(), finalI);
                     }
                 }
 
