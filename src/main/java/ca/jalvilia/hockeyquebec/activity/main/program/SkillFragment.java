@@ -210,8 +210,8 @@ public class SkillFragment extends BaseToolbarFragment {
         if (outState == null) {
             return;
         }
-        String key2 = buildKey(isArgument, KEY_SELECTED_TOGGLE_BUTTON);
-        outState.putInt(key2, toggle);
+        String key = buildKey(isArgument, KEY_SELECTED_TOGGLE_BUTTON);
+        outState.putInt(key, toggle);
 
     }
 
@@ -225,8 +225,8 @@ public class SkillFragment extends BaseToolbarFragment {
             return;
         }
 
-        String key2 = buildKey(isArgument, KEY_SELECTED_TOGGLE_BUTTON);
-        this.selectedToggle = savedInstanceState.getInt(key2, 0);
+        String key = buildKey(isArgument, KEY_SELECTED_TOGGLE_BUTTON);
+        this.selectedToggle = savedInstanceState.getInt(key, 0);
 
     }
 
