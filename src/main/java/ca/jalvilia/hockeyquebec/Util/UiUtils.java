@@ -30,6 +30,10 @@ public class UiUtils {
 
     public static void showErrorWithTitle(final Context context,
                                           String errorString, String title) {
+        // An answer that arrives after its screen was left has no context to show in.
+        if (context == null) {
+            return;
+        }
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                 new ContextThemeWrapper(context, R.style.AlertDialogCustom));

@@ -149,10 +149,7 @@ public class DataSyncManager {
         CategoryToExercise record = new CategoryToExercise();
         record.setCategory(category);
         record.setExercise(exercise);
-        // The link id is the category id followed by the exercise id padded to ten digits:
-        // category 12 with exercise 345 gives 120000000345, so no two pairs share an id.
-        Long id = Long.valueOf(String.valueOf(item.getId()) + String.format(Locale.US, "%010d", exercise.getId()));
-        record.setId(id);
+        record.setId(linkId(item.getId(), exercise.getId()));
         return record;
     }
 
@@ -204,9 +201,7 @@ public class DataSyncManager {
         CategoryGroupToExercise record = new CategoryGroupToExercise();
         record.setCategoryGroup(categoriesGroup);
         record.setExercise(exercise);
-        // Same id scheme as linkCategoryItem: group 7 with exercise 40 gives 70000000040.
-        Long id = Long.valueOf(String.valueOf(categoriesGroup.getId()) + String.format(Locale.US, "%010d", exercise.getId()));
-        record.setId(id);
+        record.setId(linkId(categoriesGroup.getId(), exercise.getId()));
         return record;
     }
 
@@ -1014,10 +1009,16 @@ public class DataSyncManager {
         LessonToExercises record = new LessonToExercises();
         record.setLesson(lesson);
         record.setExercise(exercise);
-        // Same id scheme as the category links: lesson 3 with exercise 21 gives 30000000021.
-        Long id = Long.valueOf(String.valueOf(lesson.getId()) + String.format(Locale.US, "%010d", exercise.getId()));
-        record.setId(id);
+        record.setId(linkId(lesson.getId(), exercise.getId()));
         return record;
+    }
+
+    /**
+     * The id of a category, group or lesson link: the first id followed by the exercise id padded
+     * to ten digits. Category 12 with exercise 345 gives 120000000345, so no two pairs share an id.
+     */
+    private static Long linkId(Long firstId, Long exerciseId) {
+        return Long.valueOf(String.valueOf(firstId) + String.format(Locale.US, "%010d", exerciseId));
     }
 
     public static List<Lesson> getLessonsForExercise(Context context, long exerciseId) {

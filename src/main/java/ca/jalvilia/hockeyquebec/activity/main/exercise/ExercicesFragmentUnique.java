@@ -209,10 +209,7 @@ public class ExercicesFragmentUnique extends BaseToolbarFragment
 					              public void onError(String error, Integer code)
 					              {
 						              progressDialog.dismiss();
-						              if (getActivity() != null)
-						              {
-							              UiUtils.showError(getContext(), error);
-						              }
+						              UiUtils.showError(getContext(), error);
 					              }
 				              });
 

@@ -154,9 +154,7 @@ public class ExercicesViewPagerFragment extends BaseToolbarFragment implements A
                     @Override
                     public void onError(String errorMessage, Integer httpCode) {
                         progress.dismiss();
-                        if (getActivity() != null) {
-                            UiUtils.showError(getContext(), errorMessage);
-                        }
+                        UiUtils.showError(getContext(), errorMessage);
                     }
                 });
                 return true;

@@ -208,9 +208,7 @@ public class ExerciseFrameFragment extends BaseToolbarFragment implements Action
                     @Override
                     public void onError(String errorMessage, Integer httpCode) {
                         progress.dismiss();
-                        if (getActivity() != null) {
-                            UiUtils.showError(getContext(), errorMessage);
-                        }
+                        UiUtils.showError(getContext(), errorMessage);
                     }
                 });
                 return true;

@@ -151,9 +151,7 @@ public class SearchListFragment extends BaseToolbarFragment implements ActionMen
                 }
                 @Override
                 public void onError(String message, Integer reponseCode) {
-                    if (getActivity() != null) {
-                        UiUtils.showError(getContext(), message);
-                    }
+                    UiUtils.showError(getContext(), message);
                     progressDialog.dismiss();
                 }
             });

@@ -181,9 +181,7 @@ public class WebNewsListFragment extends BaseToolbarFragment {
 	
 				@Override
 				public void onError(String errorMessage, Integer errorCode) {
-					if (getActivity() != null) {
-						UiUtils.showError(getActivity(), errorMessage);
-					}
+					UiUtils.showError(getActivity(), errorMessage);
 				}
 			});
 		}

@@ -192,9 +192,7 @@ public class ConsultLessonFragment extends BaseToolbarFragment implements Action
 
                     @Override
                     public void onError(String error, Integer code) {
-                        if (getActivity() != null) {
-                            UiUtils.showError(getContext(), error);
-                        }
+                        UiUtils.showError(getContext(), error);
                         progressDialog.dismiss();
                     }
                 };
